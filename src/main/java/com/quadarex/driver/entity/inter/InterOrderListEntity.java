@@ -1,0 +1,4 @@
+package com.quadarex.driver.entity.inter;
+
+public class InterOrderListEntity {
+}

@@ -1,0 +1,11 @@
+package com.quadarex.driver.event;
+
+/**
+ * Has no fields, so receivers cannot tell which order was cancelled.
+ */
+public class CancelOrderSuccessEvent {
+
+    public CancelOrderSuccessEvent() {
+
+    }
+}

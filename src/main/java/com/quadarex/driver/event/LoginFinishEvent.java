@@ -1,0 +1,11 @@
+package com.quadarex.driver.event;
+
+/**
+ * Carries no login result; only its type is meaningful.
+ */
+public class LoginFinishEvent {
+
+    public LoginFinishEvent() {
+
+    }
+}

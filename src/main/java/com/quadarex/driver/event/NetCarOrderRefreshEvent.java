@@ -1,0 +1,11 @@
+package com.quadarex.driver.event;
+
+/**
+ * Signals a refresh without saying which order changed.
+ */
+public class NetCarOrderRefreshEvent {
+
+    public NetCarOrderRefreshEvent() {
+
+    }
+}

@@ -1,0 +1,7 @@
+package com.quadarex.driver.view.business.car.trip;
+
+/**
+ * Declares no methods, so implementing it adds no obligations.
+ */
+public interface TripView {
+}

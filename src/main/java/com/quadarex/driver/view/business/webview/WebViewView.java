@@ -1,0 +1,5 @@
+package com.quadarex.driver.view.business.webview;
+
+public interface WebViewView {
+
+}
