@@ -23,7 +23,7 @@ public class SecurityEntity implements Serializable {
         if (securityEntity == null) {
             securityEntity = new SecurityEntity();
             try {
-                securityEntity.publicKey = RsaUtils.loadPublicKey("MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQCSrCs5izrC8TKb/kF4JfniGnQX/wqMAWBUVB4CoOY0Dd1fsAbQ7/twrg6diDDGKzdmkD4iJSKTJK3BSOBTbPYSuPFVsCO70w5myd19NpojLnLBNVzo6s4tlP+0nRLAQtJQTjPqD7eC7Jq5Cx9xb+Vtwy9VGyKczKAuevadUmNENQIDAQAB");
+                securityEntity.publicKey = RsaUtils.loadPublicKey("MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQDFYMkG2gO5vEX6h6SEIPv3i/YRd/Uplc/F8Qs8lIQis9yL940EywyAyfIphrnFhCx3DKgEksVTDe5ID/MJRi2E1FR2CZVr0wDHZxLfgvNFve38RyfLdxvAtevh2ND2yqE5mGSjKtOj9dQTaNYaAHaOLOPFZ1ve5RZb66JwwO8z/wIDAQAB");
                 securityEntity.privateKey = RsaUtils.loadPrivateKey("YOUR_RSA_PRIVATE_KEY");
             } catch (Exception e) {}
         }

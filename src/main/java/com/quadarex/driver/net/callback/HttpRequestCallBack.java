@@ -25,7 +25,7 @@ import com.quadarex.driver.view.custom.ProgressDialogView;
 import java.util.Date;
 import java.util.Map;
 
-public abstract class HttpRequestCallBack implements BaseNetCallback {
+public abstract class HttpRequestCallBack<T> implements BaseNetCallback {
     private static final int SUCCESS_CODE = 0;
     private String requestURL;
     private HttpClientEntity httpClientEntity = new HttpClientEntity();
@@ -69,9 +69,9 @@ public abstract class HttpRequestCallBack implements BaseNetCallback {
         }
     }
 
-    public abstract void onSuccess(HttpClientEntity result);
+    public abstract void onSuccess(HttpClientEntity<T> result);
 
-    public abstract void onError(HttpClientEntity clientEntity);
+    public abstract void onError(HttpClientEntity<T> clientEntity);
 
     public HttpRequestCallBack setIsShowException(boolean isShowException) {
         this.isShowException = isShowException;

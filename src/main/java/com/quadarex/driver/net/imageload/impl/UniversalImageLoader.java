@@ -13,6 +13,7 @@ import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 import com.nostra13.universalimageloader.core.display.BitmapDisplayer;
+import com.nostra13.universalimageloader.core.display.CircleBitmapDisplayer;
 import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
 import com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
@@ -21,7 +22,6 @@ import com.quadarex.driver.net.imageload.ImageLoadOptions;
 import com.quadarex.driver.net.imageload.ImageLoadUtil;
 import com.quadarex.driver.net.imageload.base.ImageLoad;
 import com.quadarex.driver.net.imageload.listener.ImageLoadListener;
-import com.quadarex.driver.view.custom.CircleBitmapDisplayer;
 
 public class UniversalImageLoader implements ImageLoad
 {

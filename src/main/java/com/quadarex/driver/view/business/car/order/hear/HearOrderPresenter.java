@@ -111,7 +111,7 @@ public class HearOrderPresenter extends BasePresenter {
                     getReceivableTrip(view);
                     // The next poll is queued as soon as the request is sent, not when it answers.
                     // It is cancelled by orderForDialog or the paused branch.
-                    sendMessageDelayed(view, LOOPER_INTERVAL);
+                    HearOrderPresenter.this.sendMessageDelayed(view, LOOPER_INTERVAL);
                     break;
                 case HANDLER_CHECK_TOP_ACTIVITY:
                     if (!Util.isTopActivity(mContext, HearOrderActivity.class.getName())) {

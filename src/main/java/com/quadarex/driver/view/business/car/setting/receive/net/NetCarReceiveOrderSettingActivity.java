@@ -56,7 +56,7 @@ public class NetCarReceiveOrderSettingActivity extends BaseReceiveOrderSettingAc
     public void onCommitlist() {
         // This list always has three entries in this order: local first, local end, inter-city
         // first. The inter-city tab has no end setting.
-        List<ReceiveOrderSettingBean.ReceiveOrderSetting> list = new ArrayList<>();
+        ArrayList<ReceiveOrderSettingBean.ReceiveOrderSetting> list = new ArrayList<>();
         list.add(localReceiveOrderSettingFragment.getParamsFirst().getBean()); // 市内约车
         list.add(localReceiveOrderSettingFragment.getParamsEnd().getBean()); // 市内约车
         list.add(interReceiveOrderSettingFragment.getParamsFirst().getBean()); // 城际约车

@@ -51,7 +51,7 @@ public class TaxiCarReceiveOrderSettingActivity extends BaseReceiveOrderSettingA
     public void onCommitlist() {
         // This list always has two entries, both from the one fragment: first (immediate), then
         // end (reservation).
-        List<ReceiveOrderSettingBean.ReceiveOrderSetting> list = new ArrayList<>();
+        ArrayList<ReceiveOrderSettingBean.ReceiveOrderSetting> list = new ArrayList<>();
         list.add(taxiLocalReceiveOrderSettingFragment.getParamsFirst().getBean()); // 市内约车
         list.add(taxiLocalReceiveOrderSettingFragment.getParamsEnd().getBean()); // 市内约车
         mPresenter.setting(list, this);

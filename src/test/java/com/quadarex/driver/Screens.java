@@ -1,0 +1,85 @@
+package com.quadarex.driver;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+/** Does the host's part for tests and the start: opens the screens the app starts, as Android would. */
+public final class Screens {
+    private Screens() {
+    }
+
+    public static Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /** Runs the main looper for the given time, server replies included. */
+    public static void run(long millis) {
+        for (long t = 0; t < millis; t += 100) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            try {
+                Thread.sleep(5);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+    }
+
+    /** Opens the activity of the intent, then each activity it starts in turn; returns the last one. */
+    @SuppressWarnings("unchecked")
+    public static Activity follow(Intent intent, long settleMillis) throws ClassNotFoundException {
+        Activity shown = null;
+        while (intent != null && intent.getComponent() != null) {
+            Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+            shown = Robolectric.buildActivity(cls, intent).setup().get();
+            run(settleMillis);
+            intent = shadowOf(app()).getNextStartedActivity();
+        }
+        return shown;
+    }
+
+    /** The launcher activity of the manifest, as the home screen starts it. */
+    public static Activity launch(long settleMillis) throws ClassNotFoundException {
+        return follow(app().getPackageManager().getLaunchIntentForPackage(app().getPackageName()), settleMillis);
+    }
+
+    /** The texts of the visible TextViews (buttons and edits included) of a screen. */
+    public static List<String> texts(Activity activity) {
+        List<String> out = new ArrayList<>();
+        collect(activity.getWindow().getDecorView(), out);
+        return out;
+    }
+
+    private static void collect(View view, List<String> out) {
+        if (!view.isShown()) {
+            return;
+        }
+        if (view instanceof TextView) {
+            CharSequence text = ((TextView) view).getText();
+            CharSequence hint = ((TextView) view).getHint();
+            if (text != null && text.length() > 0) {
+                out.add(text.toString());
+            } else if (hint != null && hint.length() > 0) {
+                out.add("(" + hint + ")");
+            }
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+    }
+}

@@ -1,0 +1,35 @@
+package com.quadarex.driver;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+
+import com.quadarex.driver.view.business.check.CheckAppActivity;
+import com.quadarex.driver.view.business.login.LoginActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+
+    @Test
+    public void firstStartAsksForPermissions() throws Exception {
+        Activity shown = Screens.launch(1500);
+        assertEquals(CheckAppActivity.class, shown.getClass());
+    }
+
+    @Test
+    public void startWithPermissionsEndsOnLogin() throws Exception {
+        shadowOf(Screens.app()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION,
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
+        Activity shown = Screens.launch(1500);
+        assertEquals(LoginActivity.class, shown.getClass());
+        assertTrue(Screens.texts(shown).contains("登录"));
+    }
+}

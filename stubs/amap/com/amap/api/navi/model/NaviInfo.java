@@ -1,0 +1,23 @@
+// Stand-in for AMap Navi's NaviInfo: what is left of the route now.
+package com.amap.api.navi.model;
+
+public class NaviInfo {
+
+    private final int pathRetainDistance;
+    private final int pathRetainTime;
+
+    public NaviInfo(int pathRetainDistance, int pathRetainTime) {
+        this.pathRetainDistance = pathRetainDistance;
+        this.pathRetainTime = pathRetainTime;
+    }
+
+    /** Metres left to the destination. */
+    public int getPathRetainDistance() {
+        return pathRetainDistance;
+    }
+
+    /** Seconds left to the destination. */
+    public int getPathRetainTime() {
+        return pathRetainTime;
+    }
+}

@@ -1,0 +1,8 @@
+// Stand-in for WeBank face verification's result listener com.webank.facelight.listerners.WbCloudFaceVeirfyResultListener.
+package com.webank.facelight.listerners;
+
+import com.webank.facelight.contants.WbFaceVerifyResult;
+
+public interface WbCloudFaceVeirfyResultListener {
+    void onFinish(WbFaceVerifyResult result);
+}
