@@ -2,13 +2,17 @@ package com.quadarex.driver;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
+
+import com.quadarex.driver.view.business.login.LoginActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -31,7 +35,7 @@ public final class Screens {
         for (long t = 0; t < millis; t += 100) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             try {
-                Thread.sleep(5);
+                Thread.sleep(50);
             } catch (InterruptedException e) {
                 throw new RuntimeException(e);
             }
@@ -42,7 +46,7 @@ public final class Screens {
     @SuppressWarnings("unchecked")
     public static Activity follow(Intent intent, long settleMillis) throws ClassNotFoundException {
         Activity shown = null;
-        while (intent != null && intent.getComponent() != null) {
+        while (intent != null && intent.getComponent() != null && !intent.getComponent().getClassName().endsWith("Service")) {
             Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
             shown = Robolectric.buildActivity(cls, intent).setup().get();
             run(settleMillis);
@@ -54,6 +58,25 @@ public final class Screens {
     /** The launcher activity of the manifest, as the home screen starts it. */
     public static Activity launch(long settleMillis) throws ClassNotFoundException {
         return follow(app().getPackageManager().getLaunchIntentForPackage(app().getPackageName()), settleMillis);
+    }
+
+    /** Logs a driver in through the login screen as a driver would; returns the screen it ends on. */
+    public static Activity login(String phone, String password) throws ClassNotFoundException {
+        grantStartPermissions();
+        Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.etPhone)).setText(phone);
+        ((EditText) login.findViewById(R.id.etPassword)).setText(password);
+        login.findViewById(R.id.ivAgreePermisson).performClick();
+        login.findViewById(R.id.tvConfirm).performClick();
+        run(1500);
+        return follow(shadowOf(app()).getNextStartedActivity(), 1500);
+    }
+
+    /** The permissions the start asks for, as granted by the driver. */
+    public static void grantStartPermissions() {
+        shadowOf(app()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION,
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
     }
 
     /** The texts of the visible TextViews (buttons and edits included) of a screen. */

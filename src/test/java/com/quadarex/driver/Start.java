@@ -1,6 +1,5 @@
 package com.quadarex.driver;
 
-import android.Manifest;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -15,8 +14,6 @@ import java.io.FileOutputStream;
 
 import stubserver.StubServer;
 
-import static org.robolectric.Shadows.shadowOf;
-
 /**
  * The README's start, not a test: starts the stand-in server, launches the app as Android does
  * (the user has granted the location permissions), then prints the showing screen and writes its PNG.
@@ -27,9 +24,7 @@ public class Start {
     @Test
     public void start() throws Exception {
         StubServer.start();
-        shadowOf(Screens.app()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION,
-                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.READ_EXTERNAL_STORAGE,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
+        Screens.grantStartPermissions();
         Activity shown = Screens.launch(1500);
         System.out.println("Showing: " + shown.getClass().getName());
         for (String text : Screens.texts(shown)) {

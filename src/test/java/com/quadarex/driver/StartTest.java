@@ -2,9 +2,7 @@ package com.quadarex.driver;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 
 import com.quadarex.driver.view.business.check.CheckAppActivity;
@@ -25,9 +23,7 @@ public class StartTest {
 
     @Test
     public void startWithPermissionsEndsOnLogin() throws Exception {
-        shadowOf(Screens.app()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION,
-                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.READ_EXTERNAL_STORAGE,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
+        Screens.grantStartPermissions();
         Activity shown = Screens.launch(1500);
         assertEquals(LoginActivity.class, shown.getClass());
         assertTrue(Screens.texts(shown).contains("登录"));
