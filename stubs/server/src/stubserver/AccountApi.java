@@ -89,7 +89,7 @@ public class AccountApi {
             throw new ApiError(ApiError.NOT_SELECT_TYPE, "没有选择业务类型");
         }
         JsonObject user = server.gson().toJsonTree(driver.profile).getAsJsonObject();
-        user.addProperty("userId", driver.userId);
+        user.addProperty("id", driver.userId);
         user.addProperty("mobile", driver.mobile);
         user.addProperty("name", driver.name);
         user.addProperty("status", driver.status);

@@ -28,8 +28,18 @@ public class Driver {
     public List<String> roleTypes = new ArrayList<>();
     /** Further fields of the account detail (UserEntity JSON names), passed through as they are. */
     public Map<String, Object> profile = new LinkedHashMap<>();
+    /** Must pass the face check before going on duty (CHECK_IS_NEED_FACE). */
+    public boolean faceCheck;
 
     // State the app changes
     public String clientId;
     public int pushStatus = 1;
+    /** NET_CAR_DRIVER_SERVICE: 1 on duty (出车), 2 paused (暂停听单), 3 off duty (收车). */
+    public int serviceStatus = 3;
+    /** Since when (ms) the driver is on duty, 0 while off duty. */
+    public long onDutySince;
+    /** The platform rejected the driver's face record: going on duty answers 20011 (admin "face"). */
+    public boolean faceRejected;
+    /** The last position the app reported over the gateway. */
+    public double lat, lng;
 }

@@ -3,7 +3,9 @@ package com.quadarex.driver.base;
 import android.graphics.drawable.AnimationDrawable;
 import android.os.Bundle;
 import android.support.v7.widget.Toolbar;
+import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -154,6 +156,9 @@ public abstract class SecondaryActivity extends BaseActivity {
 
     public void setTitleView(String title, View rightView) {
         tv_centerTitle.setText(title);
+        if (rightView != null) {
+            mToolBar.addView(rightView, new Toolbar.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT, Gravity.END));
+        }
     }
 
     public void setTitleView(String title, View rightView, String rightText) {

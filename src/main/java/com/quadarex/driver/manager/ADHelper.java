@@ -77,7 +77,11 @@ public class ADHelper {
         });
     }
 
+    /**
+     * Main screens: caches the welcome ad for the next start and shows the banner ads.
+     */
     public static void checkAd(Activity activity) {
-
+        checkWelcomeAd(activity);
+        checkMainAd(activity);
     }
 }

@@ -152,6 +152,7 @@ public class PermissionsManager {
 
     public static String[] requestWriteContacts() {
         String[] permissions = {
+                Manifest.permission.READ_CONTACTS,
                 Manifest.permission.WRITE_CONTACTS  //读写通讯录
         };
         return permissions;

@@ -2,11 +2,14 @@ package com.quadarex.driver.utils;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Environment;
 
 import com.quadarex.driver.base.App;
 import com.quadarex.driver.entity.UserEntity;
 import com.quadarex.driver.services.InitService;
+import com.quadarex.driver.services.processalive.FirstProcessAliveService;
+import com.quadarex.driver.services.processalive.SecondProcessAliveService;
 import com.quadarex.driver.view.business.bus.main.BusMainActivity;
 import com.quadarex.driver.view.business.car.main.MainActivity;
 import com.quadarex.driver.view.business.inter.main.InterMainActivity;
@@ -95,6 +98,11 @@ public class UiUtil {
         return new File(cachePath + File.separator + uniqueName);
     }
 
+    /**
+     * Starts the keep-alive pair; each runs in its own process and restarts the other when it dies.
+     */
     public static void startProcessService(Context context) {
+        context.startService(new Intent(context, FirstProcessAliveService.class));
+        context.startService(new Intent(context, SecondProcessAliveService.class));
     }
 }

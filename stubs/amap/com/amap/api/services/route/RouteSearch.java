@@ -25,9 +25,8 @@ public class RouteSearch {
 
     private static final int CODE_SUCCESS = 1000;
     private static final int CODE_INVALID_PARAMS = 1901;
-    /** Metres per second: 40 km/h driving, 5 km/h walking. */
+    /** Metres per second: 40 km/h driving. */
     private static final double DRIVE_SPEED = 40 / 3.6;
-    private static final double WALK_SPEED = 5 / 3.6;
     /** Taxi fare of this stand-in: 10 yuan for the first 3 km, then 2.6 yuan a km. */
     private static final float TAXI_START_FARE = 10f;
     private static final float TAXI_START_METRES = 3000f;
@@ -75,18 +74,6 @@ public class RouteSearch {
         }
     }
 
-    public static class WalkRouteQuery {
-        private final FromAndTo fromAndTo;
-
-        public WalkRouteQuery(FromAndTo fromAndTo) {
-            this.fromAndTo = fromAndTo;
-        }
-
-        public FromAndTo getFromAndTo() {
-            return fromAndTo;
-        }
-    }
-
     private final Handler handler = new Handler(Looper.getMainLooper());
     private OnRouteSearchListener listener;
 
@@ -119,30 +106,6 @@ public class RouteSearch {
                 List<DrivePath> paths = new ArrayList<>();
                 paths.add(path);
                 listener.onDriveRouteSearched(new DriveRouteResult(from, to, paths, taxiCost), CODE_SUCCESS);
-            }
-        });
-    }
-
-    public void calculateWalkRouteAsyn(WalkRouteQuery query) {
-        final FromAndTo fromAndTo = query == null ? null : query.getFromAndTo();
-        handler.post(new Runnable() {
-            @Override
-            public void run() {
-                if (listener == null) {
-                    return;
-                }
-                if (!valid(fromAndTo)) {
-                    listener.onWalkRouteSearched(null, CODE_INVALID_PARAMS);
-                    return;
-                }
-                LatLonPoint from = fromAndTo.getFrom();
-                LatLonPoint to = fromAndTo.getTo();
-                float distance = distance(from, to);
-                WalkPath path = new WalkPath(distance, Math.round(distance / WALK_SPEED),
-                        Collections.singletonList(new WalkStep(Arrays.asList(from, to))));
-                List<WalkPath> paths = new ArrayList<>();
-                paths.add(path);
-                listener.onWalkRouteSearched(new WalkRouteResult(from, to, paths), CODE_SUCCESS);
             }
         });
     }

@@ -39,6 +39,9 @@ public class CheckAppActivity extends BaseActivity implements View.OnClickListen
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.btnOpenPermission) {
+            // The check is asked once. Cleared first: the services started on a grant read it to
+            // start push.
+            PrefManager.setPrefBoolean("isFirstCheckAppPermisson", false);
             // Granting sets App.isAllGrant and starts the services before execute runs.
             requestLocationPermission(this, new CommonCall() {
                 @Override
@@ -56,11 +59,7 @@ public class CheckAppActivity extends BaseActivity implements View.OnClickListen
         }
     }
 
-    /**
-     * The check is asked once: later launches go straight on from WelcomeActivity.
-     */
     private void goOn() {
-        PrefManager.setPrefBoolean("isFirstCheckAppPermisson", false);
         if (App.isAllGrant) CountManager.init();
         InitService.startInitService(App.getContext());
         UiUtil.checkToMainActivity(this);

@@ -39,9 +39,8 @@ public class EmergencyContactPresenter extends BasePresenter {
                 // Contacts are read from the "list" key of the response data.
                 List<ContactEntity> contactList = (List<ContactEntity>) JsonAnalysis.analysisJsonByDataKey(entity.getJsonData(), new TypeToken<List<ContactEntity>>() {
                 }.getType(), "list");
-                // initContactList is only called with at least one contact. A null or empty result
-                // leaves the current rows as they are.
-                if (null != contactList && contactList.size() > 0) {
+                // An empty list clears the rows too, so the last contact deleted disappears.
+                if (null != contactList) {
                     view.initContactList(contactList);
                 }
             }

@@ -7,7 +7,7 @@ import com.quadarex.driver.entity.HttpClientEntity;
 import java.util.List;
 
 /**
- * Presenter callbacks for the contact screen. initContactList always gets a non-empty list.
+ * Presenter callbacks for the contact screen. initContactList gets the whole list, possibly empty.
  */
 public interface EmergencyContactView extends BaseSecondView {
     void initContactList(List<ContactEntity> contactList);

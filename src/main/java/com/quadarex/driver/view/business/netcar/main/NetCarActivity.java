@@ -850,8 +850,8 @@ public class NetCarActivity extends BaseActivity implements NetCarView, View.OnC
 
     @Override
     public void bookListSuccess(NetCarBookListEntity result) {
-        mHandler.removeCallbacksAndMessages(null);
-        mHandler.sendEmptyMessageDelayed(0,2000);
+        mHandler.removeMessages(UPDATE_BOOKLIST);
+        mHandler.sendEmptyMessageDelayed(UPDATE_BOOKLIST,2000);
         mAdapter.refreshData(result.getList());
         updateBookListCount(mAdapter.getDataList());
         mPullToRefreshAfterList.onRefreshComplete();

@@ -84,6 +84,7 @@ public class NetCarSettingActivity extends SecondaryActivity implements NetCarSe
         initVoice();
         initNaviSetting();
         initVersion();
+        initPower();
         initSwitchListener();
         tvCustomerNumber.setText(CommonConfigEntity.getInstance().getCustomerTel());//客服电话
 

@@ -402,11 +402,11 @@ public class TripViewModeController {
                     OrderDetailEntity orderDetailEntity = DataPool.getDataPool().getOrderDetailEntity();
                     if (orderDetailEntity != null) {
                         String calculateType = orderDetailEntity.getCalculateType();//计价类型
-                        // Verification opens only for calculateType "1" on an unpaid order. Each
-                        // poll that returns 7 or 8 in that state calls it again.
+                        // Verification opens only for calculateType "1" on an unpaid order, once:
+                        // not again while the trip already shows StatusFinish.
                         if (StringUtil.isNotEmpty(calculateType) && OrderUtils.isNotPay(entity.getStatus())) {
                             //订单未支付  处在审核模式
-                            if (calculateType.equals("1")) {
+                            if (calculateType.equals("1") && !"StatusFinish".equals(mCurrentStatusType)) {
                                 //预估计价
                                 //进入审核流程
                                 VerifyNerCarOrderActivity.startThisActivity(mActivity, orderDetailEntity.getOrderNo());
