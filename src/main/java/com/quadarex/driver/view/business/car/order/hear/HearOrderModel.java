@@ -2,20 +2,22 @@ package com.quadarex.driver.view.business.car.order.hear;
 
 import android.content.Context;
 
-import com.amap.api.location.AMapLocation;
-import com.quadarex.driver.manager.MyLocationManager;
 import com.quadarex.driver.net.ClientFactory;
 import com.quadarex.driver.net.NetApi;
 import com.quadarex.driver.net.base.NetClient;
 import com.quadarex.driver.net.callback.HttpRequestCallBack;
 import com.quadarex.driver.view.business.common.BaseModel;
+import com.quadarex.driver.view.business.netcar.main.NetCarModel;
 
 /**
  * 听单：查询可接的派单、接单、下线
  */
 public class HearOrderModel extends BaseModel {
+    private final NetCarModel netCarModel;
+
     public HearOrderModel(Context mContext) {
         super(mContext);
+        netCarModel = new NetCarModel(mContext);
     }
 
     //查询可接的派单
@@ -26,26 +28,9 @@ public class HearOrderModel extends BaseModel {
         client.send(NetApi.URL.RECEIVABLE_TRIP, callBack);
     }
 
-    //接单
+    //接单：与自营接单同一接口，同样带上当前位置
     public void receiveOrder(String tripNo, HttpRequestCallBack callBack) {
-        NetClient client = ClientFactory.getInstance();
-        client.addParam("tripNo", tripNo);
-
-        AMapLocation lastMapLocation = MyLocationManager.getInstance().getLastMapLocation();
-        // Same location block as NetCarModel.receiveOrder, which sends to the same endpoint.
-        if (lastMapLocation != null) {
-            client.addParam("nowLat", "" + lastMapLocation.getLatitude());
-            client.addParam("nowLng", "" + lastMapLocation.getLongitude());
-            client.addParam("gpsTime", "" + lastMapLocation.getTime());
-            client.addParam("speed", "" + lastMapLocation.getSpeed());
-            client.addParam("altitude", "" + lastMapLocation.getAltitude());
-            client.addParam("course", "" + lastMapLocation.getBearing());
-            client.addParam("adCode", "" + lastMapLocation.getCityCode());
-            client.addParam("cityCode", "" + lastMapLocation.getCityCode());
-            client.addParam("address", "" + lastMapLocation.getAddress());
-        }
-
-        client.send(NetApi.URL.RECEIVE_ORDER, callBack);
+        netCarModel.receiveOrder(tripNo, callBack);
     }
 
     //下线（收车）
