@@ -1,9 +1,13 @@
 // Stand-in server (stubs/server): one decrypted, sign-checked request as a handler sees it.
 package stubserver;
 
+import java.util.List;
 import java.util.Map;
 
 public class Call {
+
+    /** The app's lists come 10 to a page. */
+    public static final int PAGE_SIZE = 10;
 
     public final StubServer server;
     public final String path;
@@ -49,5 +53,12 @@ public class Call {
         } catch (NumberFormatException e) {
             return defaultValue;
         }
+    }
+
+    /** The page of the list that the call's "page" parameter asks for (1 when absent). */
+    public <T> List<T> page(List<T> list) {
+        int page = Math.max(1, intParam("page", 1));
+        int from = Math.min(list.size(), (page - 1) * PAGE_SIZE);
+        return list.subList(from, Math.min(list.size(), from + PAGE_SIZE));
     }
 }

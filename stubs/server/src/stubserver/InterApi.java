@@ -31,7 +31,6 @@ public class InterApi {
 
     static final int CAR_STOPPED = 99993;
     static final int NO_CAR = 99994;
-    static final int PAGE_SIZE = 10;
 
     static class Vehicle {
         long driverId;
@@ -351,7 +350,7 @@ public class InterApi {
         }
         list.sort(Comparator.comparingLong(g -> type == 4 ? -g.departTime : g.departTime));
         JsonArray page = new JsonArray();
-        for (Group g : page(list, call)) {
+        for (Group g : call.page(list)) {
             JsonObject o = groupJson(g);
             o.addProperty("groupOrderNo", g.groupOrderNo);
             o.addProperty("groupStatus", g.status);
@@ -441,7 +440,7 @@ public class InterApi {
         }
         list.sort(Comparator.comparingLong(g -> g.departTime));
         JsonArray rows = new JsonArray();
-        for (Group g : page(list, call)) {
+        for (Group g : call.page(list)) {
             JsonObject o = groupJson(g);
             Driver d = server.driverById(g.driverId);
             o.addProperty("groupOrderNo", String.valueOf(g.groupOrderNo));
@@ -490,7 +489,7 @@ public class InterApi {
         }
         JsonObject data = new JsonObject();
         data.addProperty("totalCount", list.size());
-        data.addProperty("pageCount", (list.size() + PAGE_SIZE - 1) / PAGE_SIZE);
+        data.addProperty("pageCount", (list.size() + Call.PAGE_SIZE - 1) / Call.PAGE_SIZE);
         data.add(provider ? "orderList" : "groupOrderList", rows);
         return data;
     }
@@ -512,7 +511,7 @@ public class InterApi {
         }
         Map<String, Object> data = new LinkedHashMap<>();
         data.put("totalCount", list.size());
-        data.put("driverList", page(list, call));
+        data.put("driverList", call.page(list));
         return data;
     }
 
@@ -624,7 +623,7 @@ public class InterApi {
         }
         list.sort(Comparator.comparingLong(c -> -c.time));
         JsonArray rows = new JsonArray();
-        for (Collection c : page(list, call)) {
+        for (Collection c : call.page(list)) {
             JsonObject o = new JsonObject();
             o.add("collectionTime", Order.timestamp(c.time));
             o.addProperty("type", c.type);
@@ -646,7 +645,7 @@ public class InterApi {
             }
         }
         JsonArray rows = new JsonArray();
-        for (Map.Entry<Long, List<Collection>> e : page(new ArrayList<>(days.entrySet()), call)) {
+        for (Map.Entry<Long, List<Collection>> e : call.page(new ArrayList<>(days.entrySet()))) {
             rows.add(daySum(e.getValue(), e.getKey()));
         }
         JsonObject data = new JsonObject();
@@ -669,12 +668,6 @@ public class InterApi {
     }
 
     // ------------------------------------------------------------------ helpers
-
-    private static <T> List<T> page(List<T> list, Call call) {
-        int page = Math.max(1, call.intParam("page", 1));
-        int from = Math.min(list.size(), (page - 1) * PAGE_SIZE);
-        return list.subList(from, Math.min(list.size(), from + PAGE_SIZE));
-    }
 
     /** The app's date filters: "yyyy-M-d" (SelectCalenderDialog); null for none. */
     private static Long day(String text) throws ApiError {

@@ -26,7 +26,6 @@ import java.util.UUID;
 public class NetCarApi {
 
     static final Set<Integer> NET_CAR = Set.of(10, 18);
-    static final int PAGE_SIZE = 10;
     /** No face check needed (FaceDriverActivity); a lost grab (OkHttpSocketManager). */
     static final int NO_FACE_NEEDED = 40000, GRAB_FAILED = 10002;
 
@@ -345,9 +344,8 @@ public class NetCarApi {
             }
         }
         mine.sort(Comparator.comparing((Order o) -> -o.departTime));
-        int page = Math.max(1, call.intParam("page", 1));
         List<Map<String, Object>> list = new ArrayList<>();
-        for (Order o : mine.subList(Math.min(mine.size(), (page - 1) * PAGE_SIZE), Math.min(mine.size(), page * PAGE_SIZE))) {
+        for (Order o : call.page(mine)) {
             Map<String, Object> item = new LinkedHashMap<>();
             item.put("orderNo", o.orderNo);
             item.put("status", String.valueOf(o.status));

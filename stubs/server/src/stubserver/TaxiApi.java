@@ -26,7 +26,6 @@ import java.util.Set;
 public class TaxiApi {
 
     static final Set<Integer> TAXI = Set.of(1, 3);
-    static final int PAGE_SIZE = 10;
 
     private final StubServer server;
     /** userId → the orders already offered to the driver */
@@ -163,16 +162,15 @@ public class TaxiApi {
             }
         }
         mine.sort(Comparator.comparing((Order o) -> !underway(o)).thenComparing(o -> -o.createTime));
-        int page = Math.max(1, call.intParam("page", 1));
         List<JsonObject> list = new ArrayList<>();
-        for (Order order : mine.subList(Math.min(mine.size(), (page - 1) * PAGE_SIZE), Math.min(mine.size(), page * PAGE_SIZE))) {
+        for (Order order : call.page(mine)) {
             JsonObject item = order.toJson(server);
             item.addProperty("statusDescribe", describe(order));
             list.add(item);
         }
         Map<String, Object> data = new LinkedHashMap<>();
         data.put("totalCount", mine.size());
-        data.put("pageCount", (mine.size() + PAGE_SIZE - 1) / PAGE_SIZE);
+        data.put("pageCount", (mine.size() + Call.PAGE_SIZE - 1) / Call.PAGE_SIZE);
         data.put("orderList", list);
         return data;
     }
