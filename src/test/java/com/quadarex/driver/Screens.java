@@ -12,14 +12,27 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.quadarex.driver.data.db.DatabaseManager;
+import com.quadarex.driver.data.db.DbHelper;
+import com.quadarex.driver.entity.CommonConfigEntity;
+import com.quadarex.driver.entity.UserEntity;
+import com.quadarex.driver.manager.MyLocationManager;
+import com.quadarex.driver.utils.TTSController;
+import com.quadarex.driver.view.business.car.trip.mode.TripViewModeController;
 import com.quadarex.driver.view.business.login.LoginActivity;
+import com.quadarex.driver.view.custom.map.MapFactory;
+
+import de.greenrobot.event.EventBus;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+
+import stubserver.StubServer;
 
 /** Does the host's part for tests and the start: opens the screens the app starts, as Android would. */
 public final class Screens {
@@ -28,6 +41,25 @@ public final class Screens {
 
     public static Application app() {
         return RuntimeEnvironment.getApplication();
+    }
+
+    /**
+     * A fresh app process for the next test, as Android gives each start: the stand-in server's
+     * state reset, and no database, cached user or config, location client, speech engine, event
+     * subscriber, trip controller or map of an earlier test left in memory.
+     */
+    public static void freshProcess() {
+        StubServer.start();
+        StubServer.adminCall("reset", null);
+        DatabaseManager.close();
+        ReflectionHelpers.setStaticField(DbHelper.class, "helper", null);
+        ReflectionHelpers.setStaticField(UserEntity.class, "sUserEntity", null);
+        ReflectionHelpers.setStaticField(CommonConfigEntity.class, "configEntity", null);
+        ReflectionHelpers.setStaticField(MyLocationManager.class, "locManager", null);
+        ReflectionHelpers.setStaticField(TTSController.class, "sInstance", null);
+        ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
+        TripViewModeController.removeInstance();
+        MapFactory.removeMapView();
     }
 
     /** Runs the main looper for the given time, server replies included. */
@@ -63,7 +95,11 @@ public final class Screens {
     /** Logs a driver in through the login screen as a driver would; returns the screen it ends on. */
     public static Activity login(String phone, String password) throws ClassNotFoundException {
         grantStartPermissions();
-        Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        return login(Robolectric.buildActivity(LoginActivity.class).setup().get(), phone, password);
+    }
+
+    /** Types phone and password on the showing login screen, ticks the consent and logs in; the screen it ends on. */
+    public static Activity login(Activity login, String phone, String password) throws ClassNotFoundException {
         ((EditText) login.findViewById(R.id.etPhone)).setText(phone);
         ((EditText) login.findViewById(R.id.etPassword)).setText(password);
         login.findViewById(R.id.ivAgreePermisson).performClick();

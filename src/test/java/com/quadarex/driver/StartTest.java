@@ -6,9 +6,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 
 import com.quadarex.driver.base.App;
-import com.quadarex.driver.data.db.DatabaseManager;
-import com.quadarex.driver.data.db.DbHelper;
-import com.quadarex.driver.entity.UserEntity;
 import com.quadarex.driver.view.business.check.CheckAppActivity;
 import com.quadarex.driver.view.business.login.LoginActivity;
 
@@ -16,7 +13,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
@@ -24,9 +20,7 @@ public class StartTest {
     /** A fresh process: no driver held in memory by an earlier test. */
     @Before
     public void freshProcess() {
-        DatabaseManager.close();
-        ReflectionHelpers.setStaticField(DbHelper.class, "helper", null);
-        ReflectionHelpers.setStaticField(UserEntity.class, "sUserEntity", null);
+        Screens.freshProcess();
         App.isAllGrant = false;
     }
 

@@ -11,24 +11,16 @@ import android.net.NetworkInfo;
 
 import com.quadarex.driver.Screens;
 import com.quadarex.driver.base.App;
-import com.quadarex.driver.data.db.DatabaseManager;
-import com.quadarex.driver.data.db.DbHelper;
-import com.quadarex.driver.entity.CommonConfigEntity;
-import com.quadarex.driver.entity.UserEntity;
-import com.quadarex.driver.manager.MyLocationManager;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlarmManager;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-
-import stubserver.StubServer;
 
 /** Android's part in the background jobs: the server, the services the app starts, alarms, the network. */
 final class Android {
@@ -42,14 +34,8 @@ final class Android {
     /** A fresh stand-in server, a fresh app process (no user, database, config, location listeners or grant held from before) and the device's GPS at a fix. */
     static void setUp() {
         tearDown();
-        DatabaseManager.close();
-        ReflectionHelpers.setStaticField(DbHelper.class, "helper", null);
-        ReflectionHelpers.setStaticField(UserEntity.class, "sUserEntity", null);
-        ReflectionHelpers.setStaticField(CommonConfigEntity.class, "configEntity", null);
-        ReflectionHelpers.setStaticField(MyLocationManager.class, "locManager", null);
+        Screens.freshProcess();
         App.isAllGrant = false;
-        StubServer.start();
-        StubServer.adminCall("reset", null);
         System.setProperty("amap.location", "22.54,114.05,90,10");
     }
 

@@ -16,8 +16,6 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.quadarex.driver.R;
 import com.quadarex.driver.Screens;
-import com.quadarex.driver.utils.TTSController;
-import com.quadarex.driver.view.business.car.trip.mode.TripViewModeController;
 import com.quadarex.driver.view.custom.PullToRefreshRecyclerView;
 
 import org.robolectric.Robolectric;
@@ -25,9 +23,6 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
-
-import de.greenrobot.event.EventBus;
 
 import java.util.HashMap;
 import java.util.List;
@@ -51,11 +46,7 @@ final class NetCars {
      */
     static void setUp() {
         System.setProperty("amap.location", LOCATION);
-        StubServer.start();
-        StubServer.adminCall("reset", null);
-        ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
-        ReflectionHelpers.setStaticField(TTSController.class, "sInstance", null);
-        TripViewModeController.removeInstance();
+        Screens.freshProcess();
     }
 
     /** The app's process ends: its services stop. */

@@ -17,19 +17,13 @@ import com.quadarex.driver.Screens;
 import com.quadarex.driver.data.pref.PrefManager;
 import com.quadarex.driver.entity.UserEntity;
 import com.quadarex.driver.services.InitService;
-import com.quadarex.driver.utils.TTSController;
-import com.quadarex.driver.view.business.car.trip.mode.TripViewModeController;
 import com.quadarex.driver.view.custom.dialog.CustomDialog;
-import com.quadarex.driver.view.custom.map.MapFactory;
-
-import de.greenrobot.event.EventBus;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.List;
 
 import stubserver.StubServer;
@@ -44,16 +38,8 @@ final class Steps {
      * to events, no speech engine, trip or map yet; the phone is in Guangzhou.
      */
     static void reset() throws Exception {
-        StubServer.start();
-        StubServer.adminCall("reset", null);
+        Screens.freshProcess();
         UserEntity.clearUserInfo();
-        for (Class<?> c : new Class<?>[]{EventBus.class, TTSController.class}) {
-            Field instance = c.getDeclaredField(c == EventBus.class ? "defaultInstance" : "sInstance");
-            instance.setAccessible(true);
-            instance.set(null, null);
-        }
-        TripViewModeController.removeInstance();
-        MapFactory.removeMapView();
         System.setProperty("amap.location", "23.1291,113.2644");
     }
 

@@ -17,19 +17,14 @@ import android.support.v7.widget.RecyclerView;
 import android.util.TypedValue;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.quadarex.driver.R;
 import com.quadarex.driver.Screens;
-import com.quadarex.driver.manager.MyLocationManager;
 import com.quadarex.driver.services.InitService;
 import com.quadarex.driver.services.gps.GPSService;
-import com.quadarex.driver.utils.TTSController;
-import com.quadarex.driver.view.business.car.trip.mode.TripViewModeController;
 import com.quadarex.driver.view.custom.PullToRefreshRecyclerView;
-import com.quadarex.driver.view.custom.map.MapFactory;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlarmManager;
@@ -37,7 +32,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -53,28 +47,13 @@ final class Drive {
     /** A reset server and a fresh process (no speech engine, location client, trip controller or map yet), the phone at the pick-up area. */
     static void reset() throws Exception {
         System.setProperty("amap.location", "23.1291,113.2644");
-        StubServer.start();
-        StubServer.adminCall("reset", null);
-        for (String[] singleton : new String[][]{{TTSController.class.getName(), "sInstance"},
-                {MyLocationManager.class.getName(), "locManager"}}) {
-            Field field = Class.forName(singleton[0]).getDeclaredField(singleton[1]);
-            field.setAccessible(true);
-            field.set(null, null);
-        }
-        TripViewModeController.removeInstance();
-        MapFactory.removeMapView();
+        Screens.freshProcess();
     }
 
     /** The app starts as Android starts it and the taxi driver logs in; the main screen. */
     static Activity login() throws Exception {
         Screens.grantStartPermissions();
-        Activity login = Screens.launch(1500);
-        ((EditText) login.findViewById(R.id.etPhone)).setText("13900000003");
-        ((EditText) login.findViewById(R.id.etPassword)).setText("123456");
-        login.findViewById(R.id.ivAgreePermisson).performClick();
-        login.findViewById(R.id.tvConfirm).performClick();
-        Screens.run(1500);
-        Activity main = next();
+        Activity main = Screens.login(Screens.launch(1500), "13900000003", "123456");
         services(1000);
         return main;
     }
