@@ -291,7 +291,7 @@ public class InterApi {
         return g;
     }
 
-    /** OrderCountEntity of the car businesses (MainActivity, TaxiOrderListActivity): their open orders in Orders. */
+    /** OrderCountEntity of the car businesses (MainActivity, TaxiOrderListActivity): their open orders in Orders; the red points are flags (1 some, 0 none). */
     private Object orderCount(Call call) {
         int open = 0;
         int underway = 0;
@@ -302,8 +302,8 @@ public class InterApi {
             }
         }
         Map<String, Object> point = new LinkedHashMap<>();
-        point.put("currentOrder", underway);
-        point.put("executeOrder", open - underway);
+        point.put("currentOrder", underway > 0 ? 1 : 0);
+        point.put("executeOrder", open > underway ? 1 : 0);
         Map<String, Object> data = new LinkedHashMap<>();
         data.put("count", open);
         data.put("status", open > 0 ? 1 : 0);

@@ -1,6 +1,7 @@
 package com.quadarex.driver.netcar;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -108,6 +109,16 @@ public class NetCarTripTest {
         assertEquals(8, order.get("tripStatus").getAsInt());
         assertEquals("0", order.get("orderPayStatus").getAsString());
         assertEquals(6, StubServer.adminCall("pay", "orderNo=" + orderNo).getAsJsonObject().get("status").getAsInt());
+    }
+
+    @Test
+    public void feeCheckClosesWhenThePassengerCancels() throws Exception {
+        Activity verify = arrive();
+        Screens.run(2500);
+        assertFalse(verify.isFinishing());
+        StubServer.adminCall("passengerCancel", "orderNo=" + orderNo);
+        Screens.run(2500);
+        assertTrue(verify.isFinishing());
     }
 
     @Test

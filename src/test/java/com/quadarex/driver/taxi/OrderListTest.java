@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.view.View;
 
+import com.google.gson.JsonObject;
 import com.quadarex.driver.R;
 import com.quadarex.driver.Screens;
 import com.quadarex.driver.view.business.car.order.detail.subscribe.SubscribeOrderDetailActivity;
@@ -15,6 +16,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class OrderListTest {
@@ -26,8 +29,10 @@ public class OrderListTest {
 
     @Test
     public void instantOrdersComeTenAPageAndAReservationOpensItsDetail() throws Exception {
+        // the seeded reservation and one more wait to be run
+        JsonObject reservation = Drive.passengerOrders("departType", "2", "departTitle", "天河城");
+        StubServer.adminCall("takeOrder", "mobile=13900000003&tripNo=" + reservation.get("tripNo").getAsString());
         Activity orders = Drive.orders();
-        // the seeded reservation waits to be run
         assertEquals(View.VISIBLE, orders.findViewById(R.id.rightRedPoint).getVisibility());
         PullToRefreshRecyclerView instant = Drive.orderList(orders, 0);
         assertEquals(10, instant.getRefreshableView().getAdapter().getItemCount());
@@ -37,8 +42,8 @@ public class OrderListTest {
         orders.findViewById(R.id.llRightTab).performClick();
         Screens.run(500);
         PullToRefreshRecyclerView reserved = Drive.orderList(orders, 1);
-        assertEquals(1, reserved.getRefreshableView().getAdapter().getItemCount());
-        Drive.tap(reserved, 0);
+        assertEquals(2, reserved.getRefreshableView().getAdapter().getItemCount());
+        Drive.tap(reserved, 1);
         Activity detail = Drive.next();
         assertEquals(SubscribeOrderDetailActivity.class, detail.getClass());
         assertTrue(Screens.texts(detail).contains("花城广场"));

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.quadarex.driver.R;
 import com.quadarex.driver.Screens;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -17,13 +18,30 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.Calendar;
 import java.util.List;
+import java.util.TimeZone;
 
 @RunWith(RobolectricTestRunner.class)
 public class ReceiveTimeSettingTest {
 
+    private final TimeZone zone = TimeZone.getDefault();
+
+    /**
+     * The time dialog takes the current year, so tomorrow must fall in it: the device is on a time
+     * zone whose date is not 31 December (at any moment at most one of UTC-12 and UTC+14 is on it).
+     */
     @Before
     public void setUp() throws Exception {
+        TimeZone.setDefault(TimeZone.getTimeZone("GMT-12:00"));
+        Calendar today = Calendar.getInstance();
+        if (today.get(Calendar.DAY_OF_YEAR) == today.getActualMaximum(Calendar.DAY_OF_YEAR)) {
+            TimeZone.setDefault(TimeZone.getTimeZone("GMT+14:00"));
+        }
         Drive.reset();
+    }
+
+    @After
+    public void tearDown() {
+        TimeZone.setDefault(zone);
     }
 
     @Test

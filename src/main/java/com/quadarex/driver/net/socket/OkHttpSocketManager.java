@@ -115,8 +115,8 @@ public class OkHttpSocketManager extends WebSocketService {
             return;
         }
         //WebSocket套接字
-        webSocket = client.newWebSocket(request(), webSocketListener);
         status = ConnectStatus.Connecting;
+        webSocket = client.newWebSocket(request(), webSocketListener);
     }
 
     /**
@@ -130,8 +130,8 @@ public class OkHttpSocketManager extends WebSocketService {
                 return;
             }
             //WebSocket套接字
-            webSocket = client.newWebSocket(request(), webSocketListener);
             status = ConnectStatus.Connecting;
+            webSocket = client.newWebSocket(request(), webSocketListener);
         } else {
             connect();
         }

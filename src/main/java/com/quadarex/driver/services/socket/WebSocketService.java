@@ -97,7 +97,7 @@ public abstract class WebSocketService extends Service {
      * 获取锁屏唤醒锁
      */
     private void acquireWakeLock() {
-        if (null != wakeLock) {
+        if (null == wakeLock) {
             PowerManager pm = (PowerManager) getSystemService(POWER_SERVICE);
             wakeLock = pm.newWakeLock((PowerManager.PARTIAL_WAKE_LOCK | PowerManager.ON_AFTER_RELEASE), this.getClass().getCanonicalName());
             if (null != wakeLock) {

@@ -5,6 +5,8 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -67,6 +69,21 @@ public class VerifyNerCarOrderActivity extends SecondaryActivity implements
     private Dialog customDialog;
     private String strOnlinePay;
     private String strCashPay;
+
+    /**
+     * Polls the order status every 2 s until HANDLER_LOOPER_ORDER messages are removed in
+     * orderFinish or onDestroy.
+     */
+    private Handler mHandler = new Handler() {
+
+        @Override
+        public void handleMessage(Message msg) {
+            if (msg.what == HANDLER_LOOPER_ORDER) {
+                mPresenter.checkOrderStatus(VerifyNerCarOrderActivity.this, orderNo);
+                mHandler.sendEmptyMessageDelayed(HANDLER_LOOPER_ORDER, 2000);
+            }
+        }
+    };
 
     /**
      * 启动当前Activity
@@ -304,10 +321,14 @@ public class VerifyNerCarOrderActivity extends SecondaryActivity implements
 
     @Override
     public void orderFinish(String orderNo) {
+        mHandler.removeMessages(HANDLER_LOOPER_ORDER);
         finish();
     }
 
     private void looperCheckOrderStatus() {
+        // One polling chain only, also after a retry.
+        mHandler.removeMessages(HANDLER_LOOPER_ORDER);
+        mHandler.sendEmptyMessage(HANDLER_LOOPER_ORDER);
     }
 
     /**
@@ -344,6 +365,7 @@ public class VerifyNerCarOrderActivity extends SecondaryActivity implements
 
     @Override
     protected void onDestroy() {
+        mHandler.removeMessages(HANDLER_LOOPER_ORDER);
         EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
