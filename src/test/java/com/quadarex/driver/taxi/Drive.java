@@ -67,9 +67,11 @@ final class Drive {
         return StubServer.adminCall("addOrder", query.toString()).getAsJsonObject();
     }
 
-    /** A passenger's order the taxi driver has taken; its number. */
-    static String takenOrder() throws Exception {
-        JsonObject order = passengerOrders("departTitle", "天河城", "arriveTitle", "广州塔");
+    /** A passenger's order (more params: key, value, ...) the taxi driver has taken; its number. */
+    static String takenOrder(String... params) throws Exception {
+        List<String> all = new ArrayList<>(List.of("departTitle", "天河城", "arriveTitle", "广州塔"));
+        all.addAll(List.of(params));
+        JsonObject order = passengerOrders(all.toArray(new String[0]));
         StubServer.adminCall("takeOrder", "mobile=13900000003&tripNo=" + order.get("tripNo").getAsString());
         return order.get("orderNo").getAsString();
     }

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.view.View;
 
-import com.google.gson.JsonObject;
 import com.quadarex.driver.R;
 import com.quadarex.driver.Screens;
 import com.quadarex.driver.view.business.car.order.detail.subscribe.SubscribeOrderDetailActivity;
@@ -16,8 +15,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-
-import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class OrderListTest {
@@ -30,8 +27,7 @@ public class OrderListTest {
     @Test
     public void instantOrdersComeTenAPageAndAReservationOpensItsDetail() throws Exception {
         // the seeded reservation and one more wait to be run
-        JsonObject reservation = Drive.passengerOrders("departType", "2", "departTitle", "天河城");
-        StubServer.adminCall("takeOrder", "mobile=13900000003&tripNo=" + reservation.get("tripNo").getAsString());
+        Drive.takenOrder("departType", "2");
         Activity orders = Drive.orders();
         assertEquals(View.VISIBLE, orders.findViewById(R.id.rightRedPoint).getVisibility());
         PullToRefreshRecyclerView instant = Drive.orderList(orders, 0);
