@@ -128,7 +128,9 @@ public abstract class BaseActivity extends AppCompatActivity {
 
 	@Override
 	protected void onDestroy() {
-		super.onDestroy();	}
+		super.onDestroy();
+		activityList.remove(this);
+	}
 
 	/**
 	 * 切回前台时，延迟检查推送服务
