@@ -162,7 +162,7 @@ public abstract class SecondaryActivity extends BaseActivity {
     }
 
     public void setTitleView(String title, View rightView, String rightText) {
-        tv_centerTitle.setText(title);
+        setTitleView(title, rightView);
         setRightText(rightText);
     }
 
