@@ -49,7 +49,8 @@ public class DbHelper extends SQLiteOpenHelper {
         if (oldVersion < 2) {
             db.execSQL(UserDB.ADD_BUSINESS_TYPE);
             db.execSQL(UnUploadGpsDB.ADD_GET_LOCATION_TIME);
-        } else if (oldVersion < 3) {
+        }
+        if (oldVersion < 3) {
             db.execSQL(UserDB.ADD_TECHNOLOGY_CONTENT);
         }
 
