@@ -70,7 +70,7 @@ public class UserDB {
 			return 0;
 		}
 
-		// Stays -1 if an exception is swallowed below. Otherwise it is the updated-row count or
+		// Stays -1 if an exception is caught and logged below. Otherwise it is the updated-row count or
 		// the new row id from insert.
 		int result = -1;
 		try {
@@ -83,6 +83,7 @@ public class UserDB {
 				result = (int) db.insert(TABLE_NAME, null, toValues(info));
 			}
 		} catch (Exception e) {
+			e.printStackTrace();
 		}
 		return result;
 	}
