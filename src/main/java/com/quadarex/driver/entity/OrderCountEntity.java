@@ -64,7 +64,7 @@ public class OrderCountEntity implements Serializable
 		this.orderRedPoint = orderRedPoint;
 	}
 
-	public static class OrderRedPoint {
+	public static class OrderRedPoint implements Serializable {
 
 		/**
 		 * 执行的大巴行程
