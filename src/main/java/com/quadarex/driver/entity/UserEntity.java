@@ -119,7 +119,7 @@ public class UserEntity implements Serializable {
             if (StringUtil.isNotEmpty(result)) {
                 UserEntity userInfo = JsonAnalysis.analysisJson(result, UserEntity.class);
                 sUserEntity.setTypes(userInfo.getTypes());
-                sUserEntity.setCurType(userInfo.getCurType());
+                sUserEntity.setCurType(userInfo.curType);
                 sUserEntity.setCurTypeName(userInfo.getCurTypeName());
             }
         }
@@ -386,10 +386,12 @@ public class UserEntity implements Serializable {
 
             List<LoginEntity.LoginType> types = userInfo.getTypes();
             String curTypeName = "";
-            for (LoginEntity.LoginType type : types) {
-                if (type.getType().equals(userInfo.getCurType())) {
-                    curTypeName = type.getTypeName();
-                    break;
+            if (types != null) {
+                for (LoginEntity.LoginType type : types) {
+                    if (type.getType().equals(userInfo.getCurType())) {
+                        curTypeName = type.getTypeName();
+                        break;
+                    }
                 }
             }
             sUserEntity.setCurTypeName(curTypeName);
