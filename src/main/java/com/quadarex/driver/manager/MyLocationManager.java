@@ -246,11 +246,11 @@ public class MyLocationManager implements AMapLocationListener{
 					+ "");
 			setGpsCityCode(aMapLocation.getCityCode());
 			myLocation = aMapLocation;
-			for (LocationListener listener : listenerList) {
+			for (LocationListener listener : new ArrayList<>(listenerList)) {
 				listener.onLocationSuccess(aMapLocation);
 			}
 		} else {
-			for (LocationListener listener : listenerList) {
+			for (LocationListener listener : new ArrayList<>(listenerList)) {
 				listener.onLocationError(aMapLocation);
 			}
 		}
