@@ -6,6 +6,7 @@ import com.amap.api.maps.AMap;
 import com.amap.api.maps.model.BitmapDescriptorFactory;
 import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.MarkerOptions;
+import com.amap.api.services.core.AMapException;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.route.BusRouteResult;
 import com.amap.api.services.route.DrivePath;
@@ -57,8 +58,9 @@ public class MyRouteManager {
 
             @Override
             public void onDriveRouteSearched(DriveRouteResult result, int rCode) {
-                // 1000 is the success code. 27 shows the network-error message and 32 the
-                // key-error message. Any other code is ignored without feedback.
+                // 1000 is the success code. 27 and the client network codes show the
+                // network-error message; 32 and the invalid-key code show the key-error
+                // message. Any other code is ignored without feedback.
                 if (rCode == 1000) {
                     if (result != null && result.getPaths() != null
                             && result.getPaths().size() > 0) {
@@ -132,9 +134,12 @@ public class MyRouteManager {
                                     taxiCost);
                         }
                     }
-                } else if (rCode == 27) {
+                } else if (rCode == 27
+                        || rCode == AMapException.CODE_AMAP_CLIENT_NETWORK_EXCEPTION
+                        || rCode == AMapException.CODE_AMAP_CLIENT_SOCKET_TIMEOUT_EXCEPTION
+                        || rCode == AMapException.CODE_AMAP_CLIENT_UNKNOWHOST_EXCEPTION) {
                     ToastUtil.showShort(activity.getString(R.string.network_error_msg));
-                } else if (rCode == 32) {
+                } else if (rCode == 32 || rCode == AMapException.CODE_AMAP_INVALID_USER_KEY) {
                     ToastUtil.showShort(activity.getString(R.string.error_key));
                 }
             }
