@@ -16,6 +16,7 @@ import com.quadarex.driver.utils.ExceptionUtil;
 import com.quadarex.driver.utils.Util;
 import com.quadarex.driver.view.custom.ProgressDialogView;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -68,6 +69,8 @@ public class UpdateManager implements Runnable{
                     progressDialog.show();
                     break;
                 case ALERT_HINT:
+                    progressDialog.dismiss();
+                    cancelUpdate = false;
                     ExceptionUtil.showDialog("更新失败");
                     break;
                 case SHOW_WAIT_DIALOG:
@@ -157,20 +160,23 @@ public class UpdateManager implements Runnable{
 
     @Override
     public void run() {
+        HttpURLConnection conn = null;
+        InputStream is = null;
+        FileOutputStream fos = null;
         try {
             URL url = new URL(versionEntity.getUrl());
             mHandler.sendEmptyMessage(SHOW_WAIT_DIALOG);
-            HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+            conn = (HttpURLConnection) url.openConnection();
             conn.setConnectTimeout(5000);
             conn.setReadTimeout(5000);
             conn.connect();
             mHandler.sendEmptyMessage(DISMISS_WAIT_DIALOG);
 
             int length = conn.getContentLength();
-            InputStream is = conn.getInputStream();
+            is = conn.getInputStream();
 
             File apkFile = new File(mSavePath, APK_NAME);
-            FileOutputStream fos = new FileOutputStream(apkFile);
+            fos = new FileOutputStream(apkFile);
             int count = 0;
             byte buf[] = new byte[1024];
 
@@ -192,8 +198,27 @@ public class UpdateManager implements Runnable{
         } catch (Exception e) {
             e.printStackTrace();
             cancelUpdate=false ;
+            mHandler.sendEmptyMessage(DISMISS_WAIT_DIALOG);
+            mHandler.sendEmptyMessage(ALERT_HINT);
+        } finally {
+            closeQuietly(fos);
+            closeQuietly(is);
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
 
+    }
+
+    private void closeQuietly(Closeable c) {
+        if (c == null) {
+            return;
+        }
+        try {
+            c.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
     }
 
 }
