@@ -54,30 +54,40 @@ public class HttpClient extends NetClient {
                 @Override
                 public void onSuccess(String result) {
                     LogUtil.show("test------------>" + result);
-                    requestCallBack.onSuccess(result);
+                    if (requestCallBack != null) {
+                        requestCallBack.onSuccess(result);
+                    }
                 }
 
                 @Override
                 public void onError(Throwable ex, boolean isOnCallback) {
                     HttpException exception = valueOfHttpException(ex);
                     exception.setErrorMessage(exception.getErrorMessage() + ":" + requestUrl);
-                    requestCallBack.onError(exception);
+                    if (requestCallBack != null) {
+                        requestCallBack.onError(exception);
+                    }
                 }
 
                 @Override
                 public void onCancelled(CancelledException cex) {
-                    requestCallBack.onCancelled();
+                    if (requestCallBack != null) {
+                        requestCallBack.onCancelled();
+                    }
                 }
 
                 @Override
                 public void onFinished() {
-                    requestCallBack.onFinished();
+                    if (requestCallBack != null) {
+                        requestCallBack.onFinished();
+                    }
                 }
             });
         } else {
             HttpException httpException = new HttpException(HttpCode.NET_WORK_ERROR);
             httpException.setErrorMessage(App.getContext().getString(R.string.network_error_msg));
-            requestCallBack.onError(httpException);
+            if (requestCallBack != null) {
+                requestCallBack.onError(httpException);
+            }
         }
     }
 
