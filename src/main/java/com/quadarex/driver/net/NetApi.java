@@ -37,6 +37,9 @@ public class NetApi {
      * prefix that reload() strips from the endpoint strings.
      */
     public static void reload() {
+        // Initialize the nested classes while the old hosts are still in place, so their fields
+        // start with the old prefix that is stripped below.
+        String[] initialized = {URL.LOGIN, H5.USER_GUIDE, OSP.GET_AD_LIST};
         String oldHostUrl = HOST_URL;
         String newHostUrl = HOST_URL = ApiFactory.getHttpAddress();
         // URL endpoints are derived from HOST_URL, so they are rebuilt right after HOST_URL
