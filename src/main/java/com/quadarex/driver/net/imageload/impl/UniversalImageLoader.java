@@ -36,7 +36,7 @@ public class UniversalImageLoader implements ImageLoad
 	{
 		int screenWidth = 0;
 		int screenHeight = 0;
-		DisplayMetrics outMetrics = new DisplayMetrics();
+		DisplayMetrics outMetrics = context.getResources().getDisplayMetrics();
 		if (outMetrics.widthPixels < outMetrics.heightPixels)
 		{
 			screenWidth = outMetrics.widthPixels;
