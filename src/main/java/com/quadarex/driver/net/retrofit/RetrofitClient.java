@@ -32,6 +32,9 @@ public class RetrofitClient extends NetClient {
             RetrofitComponent.getService().request(url, params.getAllParams()).enqueue(new Callback<String>() {
                 @Override
                 public void onResponse(Call<String> call, Response<String> response) {
+                    if (baseNetCallback == null) {
+                        return;
+                    }
                     // A missing or empty body counts as failure, the same as a network error.
                     if (response != null && !TextUtils.isEmpty(response.body())) {
                         String result = response.body();
@@ -45,13 +48,16 @@ public class RetrofitClient extends NetClient {
 
                 @Override
                 public void onFailure(Call<String> call, Throwable t) {
+                    if (baseNetCallback == null) {
+                        return;
+                    }
                     HttpException exception = new HttpException();
                     // The transport failure's message is passed through to the caller unchanged.
                     exception.setErrorMessage(t.getMessage());
                     baseNetCallback.onError(exception);
                 }
             });
-        } else {
+        } else if (baseNetCallback != null) {
             HttpException exception = new HttpException();
             exception.setErrorMessage("网络异常");
             baseNetCallback.onError(exception);
