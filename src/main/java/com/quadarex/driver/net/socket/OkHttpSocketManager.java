@@ -160,7 +160,7 @@ public class OkHttpSocketManager extends WebSocketService {
             Packet pack = new Packet();
             pack.pack(str);
             pack.setCallBack(collback);
-            send(pack, collback);
+            return send(pack, collback);
         }
         return -1;
     }
@@ -300,7 +300,9 @@ public class OkHttpSocketManager extends WebSocketService {
                             }
                         }
                         synchronized (lock) {
-                            lock.wait();
+                            if (requestQueen.isEmpty()) {
+                                lock.wait();
+                            }
                         }
                     }
                 }
