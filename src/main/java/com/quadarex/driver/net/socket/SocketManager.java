@@ -188,7 +188,7 @@ public class SocketManager extends WebSocketService {
             Packet pack = new Packet();
             pack.pack(str);
             pack.setCallBack(collback);
-            send(pack, collback);
+            return send(pack, collback);
         }
         return -1;
     }
@@ -238,7 +238,9 @@ public class SocketManager extends WebSocketService {
                             }
                         }
                         synchronized (lock) {
-                            lock.wait();
+                            if (requestQueen.isEmpty()) {
+                                lock.wait();
+                            }
                         }
                     } else {
                         break;
