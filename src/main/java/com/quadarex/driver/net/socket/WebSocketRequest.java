@@ -75,8 +75,8 @@ public class WebSocketRequest {
             takeOrderEntity.setSpeed(aMapLocation.getSpeed() + "");
             takeOrderEntity.setAltitude(aMapLocation.getAltitude() + "");
             takeOrderEntity.setCourse(aMapLocation.getBearing() + "");
-            // Both the ad code and the city code are filled from getCityCode().
-            takeOrderEntity.setAdCode(aMapLocation.getCityCode() + "");
+            // The ad code is filled from getAdCode() and the city code from getCityCode().
+            takeOrderEntity.setAdCode(aMapLocation.getAdCode() + "");
             takeOrderEntity.setCityCode(aMapLocation.getCityCode() + "");
             // String concatenation turns a null address into the text "null".
             takeOrderEntity.setAddress(aMapLocation.getAddress() + "");
@@ -117,7 +117,7 @@ public class WebSocketRequest {
         data.setSpeed(aMapLocation.getSpeed() + "");
         data.setAltitude(aMapLocation.getAltitude() + "");
         data.setCourse(aMapLocation.getBearing() + "");
-        data.setAdCode(aMapLocation.getCityCode() + "");
+        data.setAdCode(aMapLocation.getAdCode() + "");
         data.setCityCode(aMapLocation.getCityCode() + "");
         data.setAddress(aMapLocation.getAddress() + "");
         data.setAzimuth(aMapLocation.getBearing() + "");
@@ -151,7 +151,7 @@ public class WebSocketRequest {
         data.setSpeed(aMapLocation.getSpeed() + "");
         data.setAltitude(aMapLocation.getAltitude() + "");
         data.setCourse(aMapLocation.getBearing() + "");
-        data.setAdCode(aMapLocation.getCityCode() + "");
+        data.setAdCode(aMapLocation.getAdCode() + "");
         data.setCityCode(aMapLocation.getCityCode() + "");
         data.setAddress(aMapLocation.getAddress() + "");
         data.setAzimuth(aMapLocation.getBearing() + "");
@@ -185,7 +185,7 @@ public class WebSocketRequest {
         data.setSpeed(aMapLocation.getSpeed() + "");
         data.setAltitude(aMapLocation.getAltitude() + "");
         data.setCourse(aMapLocation.getBearing() + "");
-        data.setAdCode(aMapLocation.getCityCode() + "");
+        data.setAdCode(aMapLocation.getAdCode() + "");
         data.setCityCode(aMapLocation.getCityCode() + "");
         data.setAddress(aMapLocation.getAddress() + "");
         data.setAzimuth(aMapLocation.getBearing() + "");
@@ -218,7 +218,7 @@ public class WebSocketRequest {
         data.setSpeed(aMapLocation.getSpeed() + "");
         data.setAltitude(aMapLocation.getAltitude() + "");
         data.setCourse(aMapLocation.getBearing() + "");
-        data.setAdCode(aMapLocation.getCityCode() + "");
+        data.setAdCode(aMapLocation.getAdCode() + "");
         data.setCityCode(aMapLocation.getCityCode() + "");
         data.setAddress(aMapLocation.getAddress() + "");
         data.setAzimuth(aMapLocation.getBearing() + "");
@@ -251,7 +251,7 @@ public class WebSocketRequest {
         data.setSpeed(aMapLocation.getSpeed() + "");
         data.setAltitude(aMapLocation.getAltitude() + "");
         data.setCourse(aMapLocation.getBearing() + "");
-        data.setAdCode(aMapLocation.getCityCode() + "");
+        data.setAdCode(aMapLocation.getAdCode() + "");
         data.setCityCode(aMapLocation.getCityCode() + "");
         data.setAddress(aMapLocation.getAddress() + "");
         data.setAzimuth(aMapLocation.getBearing() + "");
