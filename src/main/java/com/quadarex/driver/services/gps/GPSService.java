@@ -68,6 +68,7 @@ public class GPSService extends Service {
     private BgTaskModel bgTaskModel;
     private PowerManager.WakeLock wakeLock;
     private String timerTaskId;
+    private String socketTimerTaskId;
 
     public GPSService() {
         // Both intervals come from the shared config and are always equal, e.g. 5 seconds becomes
@@ -202,7 +203,7 @@ public class GPSService extends Service {
      * socket上传gps
      */
     private void socketUploadLatLng() {
-        timerTaskId = TimerManager.getInstance().executePeriod(new TimerManager.TimerTask() {
+        socketTimerTaskId = TimerManager.getInstance().executePeriod(new TimerManager.TimerTask() {
             @Override
             public void run() {
                 // 用户已登出
@@ -486,7 +487,9 @@ public class GPSService extends Service {
             uploadGpsEntity.setBearing(aMapLocation.getBearing());
             // The same entity is added to both queues, so the HTTP and socket paths share one
             // object.
-            uploadGpsInfos.add(uploadGpsEntity);
+            if (timerTaskId != null) {
+                uploadGpsInfos.add(uploadGpsEntity);
+            }
             uploadSocketGpsInfos.add(uploadGpsEntity);
         }
     };
@@ -553,6 +556,9 @@ public class GPSService extends Service {
                     public void onSuccess(HttpClientEntity data) {
                         // Only business types 4 and 5 read the response. An isGps of 0 stops the
                         // timer and collection and returns to the check loop.
+                        if (UserEntity.getInstance() == null) {
+                            return;
+                        }
                         int businessType = UserEntity.getInstance().getBusinessType();
                         if (businessType == 4 ||
                                 businessType == 5) {
@@ -560,6 +566,7 @@ public class GPSService extends Service {
                             if (entity.getIsGps() == 0) {
                                 // 取消当前轮询定时器
                                 TimerManager.getInstance().cancel(timerTaskId);
+                                TimerManager.getInstance().cancel(socketTimerTaskId);
                                 // 停止采集gps信息
                                 MyLocationManager.getInstance().stopLocation(locationListener);
                                 checkIsUploadGps();
@@ -595,7 +602,7 @@ public class GPSService extends Service {
     @Override
     public void onDestroy() {
         // Stopping the polling broadcast here prevents the service from being started again. The
-        // check messages, location listener and timer are also cancelled.
+        // check messages, location listener and timers are also cancelled.
         super.onDestroy();
         releaseWakeLock();
 
@@ -605,6 +612,7 @@ public class GPSService extends Service {
 
         MyLocationManager.getInstance().stopLocation(locationListener);
         TimerManager.getInstance().cancel(timerTaskId);
+        TimerManager.getInstance().cancel(socketTimerTaskId);
 
         stopForeground(true);
     }
