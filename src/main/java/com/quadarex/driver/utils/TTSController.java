@@ -58,6 +58,11 @@ public class TTSController implements AMapNaviListener, TextToSpeech.OnInitListe
     public synchronized void onInit(int status) {
         if (status != TextToSpeech.SUCCESS || mTts == null) {
             LogUtil.show("TTSController", "TextToSpeech init failed: " + status);
+            if (mTts != null) {
+                mTts.shutdown();
+            }
+            mTts = null;
+            mPending.clear();
             return;
         }
         mTts.setLanguage(Locale.CHINA);
