@@ -139,9 +139,9 @@ public class InterScheduleOrderListAdapter extends BaseAdapter {
         //出发时间换算
         holder.tvTimeInClosedLayout.setText(DepartTime2MergeDepartTime.timestampChange(entity.getDepartTime(), entity.getMergeDepartTime(), "MM月dd日 HH:mm"));
         //单数
-        if (entity.getType() != null && Integer.parseInt(entity.getType()) == 2) {
+        if (entity.getType() != null && NumberAgent.parserInt(entity.getType()) == 2) {
             // Type 2 shows a charter label in place of the order count. Reaching this branch
-            // requires type to be numeric text, because Integer.parseInt throws on anything else.
+            // requires type to be numeric text that NumberAgent parses as 2.
             holder.tvOrderNumber.setText("包车");
         } else {
             holder.tvOrderNumber.setText(entity.getGroupCount() + "单");
@@ -149,6 +149,8 @@ public class InterScheduleOrderListAdapter extends BaseAdapter {
        if (entity.getCreateTime() != null)
        {
            holder.tvOrderCreateTime.setText("下单时间："+entity.getCreateTime().getFormatDate());
+        } else {
+           holder.tvOrderCreateTime.setText("");
         }
 
         //订单乘客人数
@@ -198,6 +200,8 @@ public class InterScheduleOrderListAdapter extends BaseAdapter {
         inflateOrderView(entity.getGroupStatus(), holder.llOpenOrderView, entity.getSubOrderList());
 
         final ViewHolder finalHolder = holder;
+        holder.llClosedLayout.setVisibility(View.VISIBLE);
+        holder.llOpenedLayout.setVisibility(View.GONE);
         //点击展开
         holder.tvOpenOrder.setOnClickListener(view -> {
             finalHolder.llClosedLayout.setVisibility(View.GONE);
