@@ -20,6 +20,7 @@ import com.quadarex.driver.entity.inter.InterScheduleGroupListProviderIDEntity;
 import com.quadarex.driver.entity.inter.InterScheduleListProvideIdEntity;
 import com.quadarex.driver.entity.inter.InterScheduleSubListProvideIDEntity;
 import com.quadarex.driver.manager.TelPhoneHelper;
+import com.quadarex.driver.utils.NumberAgent;
 import com.quadarex.driver.utils.StringUtil;
 import com.quadarex.driver.view.business.inter.schedule.assigndriver.AssignDriverActivity;
 import com.quadarex.driver.view.business.inter.schedule.schedule.fragment.ItemScheduleFragmentPresenter;
@@ -138,9 +139,8 @@ public class InterScheduleOrderListProviderIDAdapter extends BaseAdapter {
         // header.
         holder.tvTimeInClosedLayout.setText(DepartTime2MergeDepartTime.longChange(Long.valueOf(entity.getMyDepartTime()), entity.getMergeDepartTime(), "MM月dd日 HH:mm"));
         if (entity.getType() != null) {
-            // When type is not null it must be a numeric string, or parseInt throws. Type 2 shows
-            // "包车" instead of the order count.
-            if (Integer.parseInt(entity.getType()) == 2) {/*包车不用显示几单*/
+            // Type 2 shows "包车" instead of the order count.
+            if (NumberAgent.parserInt(entity.getType()) == 2) {/*包车不用显示几单*/
                 holder.tvOrderNumber.setText("包车");
             } else {
                 holder.tvOrderNumber.setText(entity.getGroupCount() + "单");
@@ -153,6 +153,8 @@ public class InterScheduleOrderListProviderIDAdapter extends BaseAdapter {
          * */
         if (null != entity.getOrderTime()) {
             holder.tvOrderCreateTime.setText("下单时间：" + entity.getOrderTime());
+        } else {
+            holder.tvOrderCreateTime.setText("");
         }
 
         holder.tvPassengerNumber.setText(entity.getGroupNumber() + "人");
