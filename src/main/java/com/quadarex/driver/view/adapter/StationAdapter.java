@@ -211,6 +211,7 @@ public class StationAdapter extends BaseExpandableListAdapter {
 				/*保存状态*/
 				if(PrefManager.getPrefBoolean(itemEntity.getIdentifyId()+"_isStationFirstCheckMessage", true)){
 					PrefManager.setPrefBoolean(itemEntity.getIdentifyId()+"_isStationFirstCheckMessage", false);
+					ivRedPoints.setVisibility(View.GONE);
 
 				}
 
@@ -255,6 +256,9 @@ public class StationAdapter extends BaseExpandableListAdapter {
 			ivMessage.setVisibility(View.GONE);
 		} else {
 			ivMessage.setVisibility(View.VISIBLE);
+			if (PrefManager.getPrefBoolean(itemEntity.getIdentifyId()+"_isStationFirstCheckMessage", true)) {
+				ivRedPoints.setVisibility(View.VISIBLE);
+			}
 		}
 	}
 
@@ -298,11 +302,9 @@ public class StationAdapter extends BaseExpandableListAdapter {
 					return;
 				}
 
-				// The dialog is built once per adapter and reused. The listener is replaced on
-				// every click, so the callback gets the clicked row's item.
-				if (stationCallPhoneDialog == null) {
-					stationCallPhoneDialog = new StationCallPhoneDialog(mActivity, itemEntity);
-				}
+				// The dialog is built on every click with the clicked row's item. The listener is
+				// replaced on every click, so the callback gets the clicked row's item.
+				stationCallPhoneDialog = new StationCallPhoneDialog(mActivity, itemEntity);
 				stationCallPhoneDialog.setOnCallPhoneListener(new StationCallPhoneDialog.OnCallPhoneListener() {
 					@Override
 					public void callPhone(int position) {
@@ -431,11 +433,9 @@ public class StationAdapter extends BaseExpandableListAdapter {
 		llLayout.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// Reused like the call dialog. Each click sets a new listener, so the operation is
-				// reported for the clicked row's item.
-				if (stationPassengerOperateDialog == null) {
-					stationPassengerOperateDialog = new StationPassengerOperateDialog(mActivity, itemEntity);
-				}
+				// Built on every click like the call dialog. Each click sets a new listener, so the
+				// operation is reported for the clicked row's item.
+				stationPassengerOperateDialog = new StationPassengerOperateDialog(mActivity, itemEntity);
 				stationPassengerOperateDialog.setOnPassengerOperateListener(new StationPassengerOperateDialog.OnPassengerOperateListener() {
 					@Override
 					public void passengerOperate(int position) {
