@@ -3,6 +3,7 @@ package com.quadarex.driver.background;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,11 +18,14 @@ import com.quadarex.driver.Screens;
 import com.quadarex.driver.view.business.ad.ADActivity;
 import com.quadarex.driver.view.business.car.main.MainActivity;
 import com.quadarex.driver.view.business.webview.WebViewActivity;
+import com.quadarex.driver.view.business.welcome.WelcomeActivity;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.StubServer;
@@ -55,6 +59,20 @@ public class AdTest {
         assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
         assertEquals(MainActivity.class.getName(), shadowOf(Screens.app()).getNextStartedActivity().getComponent().getClassName());
         assertTrue(page.getStringExtra(WebViewActivity.KEY_URL).endsWith("/v2/Page/activity?id=1&use_native_page=false"));
+    }
+
+    /** The driver backs out of the welcome ad during its countdown: no screen opens after it. */
+    @Test
+    public void leavingTheWelcomeAdOpensNoScreenAfterIt() throws Exception {
+        Screens.login("13900000003", "123456");
+        shadowOf(Screens.app()).clearNextStartedActivities();
+        Robolectric.buildActivity(WelcomeActivity.class).setup();
+        Screens.run(1500);
+        ActivityController<ADActivity> ad = Robolectric.buildActivity(ADActivity.class, shadowOf(Screens.app()).getNextStartedActivity()).setup();
+        ad.get().onBackPressed();
+        ad.pause().stop().destroy();
+        Screens.run(5000);
+        assertNull(shadowOf(Screens.app()).getNextStartedActivity());
     }
 
     /** Banner ads on line show in a dialog on the main screen, each reported as shown; the close button closes it. */

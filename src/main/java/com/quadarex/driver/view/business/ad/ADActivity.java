@@ -87,6 +87,12 @@ public class ADActivity extends BaseActivity implements View.OnClickListener {
     };
 
 
+    @Override
+    protected void onDestroy() {
+        mHandler.removeMessages(HANDLER_COUNT_TIME);
+        super.onDestroy();
+    }
+
     private void findViews() {
         llJump = this.findViewById(R.id.llJump);
         ivAd = (ImageView) this.findViewById(R.id.ivAd);
