@@ -307,7 +307,7 @@ public class BusListActivity extends SecondaryActivity implements View.OnClickLi
                     break;
                 }
                 if (busEntity.getBusScheduleTime().getDate().after(current)) {
-                    mManager.scrollToPositionWithOffset(i - 1, 0);
+                    mManager.scrollToPositionWithOffset(Math.max(i - 1, 0), 0);
                     break;
                 }
             }
@@ -353,6 +353,7 @@ public class BusListActivity extends SecondaryActivity implements View.OnClickLi
 
     @Override
     public void showContentLayout() {
+        mHandler.removeCallbacksAndMessages(null);
         super.showContentLayout();
         innerLoadingLayout.setVisibility(View.GONE);
         innerNoDataLayout.setVisibility(View.GONE);
