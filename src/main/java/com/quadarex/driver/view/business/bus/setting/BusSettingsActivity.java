@@ -146,6 +146,7 @@ public class BusSettingsActivity extends SecondaryActivity implements View.OnCli
                 if (switchBuyTicketNotify != null && !isExitUser) {
                     ToastUtil.showShort("您已关闭购票通知");
                 } else {
+                    isExitUser = false;
                     mPresenter.logout(this);
                 }
                 break;
