@@ -76,14 +76,9 @@ public class BusStationPresenter extends BasePresenter {
         Collections.sort(obj.getList(), new Comparator<StationDetailEntity>() {
             @Override
             public int compare(StationDetailEntity entity1, StationDetailEntity entity2) {
-                if (entity2.getType() == 3) {
-                    return 1;
-                } else if (entity2.getType() == 1) {
-                    return 1;
-                } else if (entity2.getType() == 2) {
-                    return 1;
-                }
-                return -1;
+                int rank1 = (entity1.getType() == 3 || entity1.getType() == 1 || entity1.getType() == 2) ? 0 : 1;
+                int rank2 = (entity2.getType() == 3 || entity2.getType() == 1 || entity2.getType() == 2) ? 0 : 1;
+                return rank1 - rank2;
             }
         });
         return obj;
