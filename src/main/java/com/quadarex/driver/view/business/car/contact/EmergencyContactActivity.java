@@ -176,6 +176,7 @@ public class EmergencyContactActivity extends SecondaryActivity implements Emerg
                         ExceptionUtil.showDialog("请使用正确的手机号码");
                     }
                 }
+                phoneCursor.close();
             }
         }
     }
