@@ -394,6 +394,7 @@ public class OrderDetailActivity extends SecondaryActivity implements View.OnCli
             flTaxiPay.setVisibility(View.GONE);
             rlMoney.setVisibility(View.VISIBLE);
             llCenterLine.setVisibility(View.VISIBLE);
+            tvTime.setVisibility(View.VISIBLE);
         }
     }
 
@@ -415,6 +416,9 @@ public class OrderDetailActivity extends SecondaryActivity implements View.OnCli
             flOpenDetail.setVisibility(View.GONE);
         } else {
             tvStatus.setText("待支付");
+            rlMoney.setVisibility(View.VISIBLE);
+            llCenterLine.setVisibility(View.VISIBLE);
+            tvTime.setVisibility(View.VISIBLE);
             tvMoney.setText(mOrderDetailEntity.getPayPrice());
             tvStatus.setCompoundDrawablesWithIntrinsicBounds(null, drawableUnPay, null, null);
             initDisplayItems(mOrderDetailEntity.getDisplayItems());
