@@ -145,6 +145,12 @@ public abstract class BaseMapFragment extends BaseFragment implements View.OnCli
         }
     }
 
+    @Override
+    public void onDestroyView() {
+        mHandler.removeCallbacksAndMessages(null);
+        super.onDestroyView();
+    }
+
     public void setTimeCounDown(int countDown) {
         BaseMapFragment.COUNT_DOWN_SECOND = countDown;
         time = countDown;
