@@ -39,9 +39,13 @@ public class TaxiNowOrderListPresenter extends BasePresenter {
 
 
     private void getMyOrderList(final TaxiNowOrderListView mView) {
+        final int requestPage = page;
         mModel.getTaxiNowOrderList(page , new HttpRequestCallBack(mContext, TypeToken.get(OrderListEntity.class)) {
             @Override
             public void onSuccess(HttpClientEntity httpEntity) {
+                if (requestPage != page) {
+                    return;
+                }
                 OrderListEntity orderListEntity = (OrderListEntity)httpEntity.getObj();
                 if (orderListEntity != null) {
                     // A totalCount of 0 shows the no-data layout. A positive count with an empty
@@ -53,7 +57,7 @@ public class TaxiNowOrderListPresenter extends BasePresenter {
                         if (orderEntityList != null && orderEntityList.size() > 0) {
                             // Page 1 replaces the list and later pages are appended. For example,
                             // after two pages of 10 the list holds 20 and page is 3.
-                            if (page == 1) {
+                            if (requestPage == 1) {
                                 mView.showContentLayout();
                                 mView.refreshMyOrderListData(orderEntityList);
                             } else {
