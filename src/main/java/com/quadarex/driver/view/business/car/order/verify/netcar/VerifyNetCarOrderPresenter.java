@@ -68,7 +68,7 @@ public class VerifyNetCarOrderPresenter extends BasePresenter {
                                 // A cash entry (type 2) is appended only when calculateType is "1"
                                 // and payTypeCode is "10". A null config list is replaced by an
                                 // empty one so the entry can still be added.
-                                if (calculateType.equals("1") && strIsNeedDriverPay.equals("10")) {
+                                if ("1".equals(calculateType) && "10".equals(strIsNeedDriverPay)) {
                                     // 添加现金收款方式
                                     if (null == entityList) {
                                         entityList = new ArrayList<PayConfigEntity>();
