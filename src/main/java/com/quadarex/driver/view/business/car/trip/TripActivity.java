@@ -56,6 +56,7 @@ public class TripActivity extends SecondaryActivity
     private CommonPresenter mCommonPresenter;
 
     private String mode, orderNo;
+    private boolean mDestroyed;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -117,6 +118,9 @@ public class TripActivity extends SecondaryActivity
                     }
                 }
 
+                if (mDestroyed) {
+                    return;
+                }
                 initController();
                 // Uses the bundle captured from onCreate, so map state restores even though this
                 // runs later.
@@ -272,6 +276,7 @@ public class TripActivity extends SecondaryActivity
 
     @Override
     public void onDestroy() {
+        mDestroyed = true;
         // The map is destroyed before the proxy and controller, and its listener is cleared
         // afterwards.
         if (myMapView != null) {
