@@ -108,7 +108,7 @@ public class BaseProxyActivity implements ProxyActivity {
         MapFactory.getInstanceView().clearDriverLocationMarker();
         MapFactory.getInstanceView().clearCarRoute();
         // Removes the target marker that calculateRouteByStatus added for this status.
-        if (className.contains("StatusToStartLocation") || className.contains("StatusWaitPassenger")) {
+        if (className.contains("StatusUnStart") || className.contains("StatusToStartLocation") || className.contains("StatusWaitPassenger")) {
             MapFactory.getInstanceView().clearDepartLocationMarker();
         } else if (className.contains("StatusToEndLocation")) {
             MapFactory.getInstanceView().clearArriveLocationMarker();
