@@ -75,12 +75,11 @@ public class DataPool {
         // same status twice posts once. The initial status is 0, so a first setStatus(0) posts
         // nothing.
         if (this.status != status) {
+            // Assigned before posting, so a subscriber on the posting thread reads the new value.
+            this.status = status;
             // 订单状态变化时通知
             EventBus.getDefault().post(Message.obtain(null, 1000));
         }
-        // The field is assigned after posting. A subscriber that runs on the posting thread still
-        // reads the old value from getStatus.
-        this.status = status;
     }
 
     public int getStatus() {
