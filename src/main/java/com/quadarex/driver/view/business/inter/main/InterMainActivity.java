@@ -92,6 +92,7 @@ public class InterMainActivity extends BaseActivity implements InterMainView, Vi
     private static int VOICE_PLAYER_TIME = 5000;
 
     MediaPlayer qiang, dispather;
+    private String voiceTaskId;
     private ProgressDialogView progressDialogView;
     /**
      * One wallet entry is kept for the screen's lifetime so isOpenWallet can remove this same
@@ -566,7 +567,7 @@ public class InterMainActivity extends BaseActivity implements InterMainView, Vi
     }
 
     private void playVoice() {
-        TimerManager.getInstance().executePeriod(new TimerManager.TimerTask() {
+        voiceTaskId = TimerManager.getInstance().executePeriod(new TimerManager.TimerTask() {
             @Override
             public void run() {
                 // The lock stops events from being added while the queue is read and cleared.
@@ -692,6 +693,8 @@ public class InterMainActivity extends BaseActivity implements InterMainView, Vi
 
     @Override
     public void onDestroy() {
+        TimerManager.getInstance().cancel(voiceTaskId);
+        EventBus.getDefault().unregister(this);
         // Players are stopped before release, and each is checked for null.
         if (null != qiang) {
             if (qiang.isPlaying()) {
