@@ -43,7 +43,7 @@ public class InterMainModel extends BaseModel {
             netClient.addParam("speed", lastMapLocation.getSpeed() + "");
             netClient.addParam("altitude", lastMapLocation.getAltitude() + "");
             netClient.addParam("course", lastMapLocation.getBearing() + "");
-            netClient.addParam("adCode", lastMapLocation.getCityCode() + "");
+            netClient.addParam("adCode", lastMapLocation.getAdCode() + "");
             netClient.addParam("cityCode", lastMapLocation.getCityCode() + "");
             netClient.addParam("address", lastMapLocation.getAddress() + "");
         }
