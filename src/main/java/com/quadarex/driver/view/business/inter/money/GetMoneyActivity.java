@@ -62,6 +62,19 @@ public class GetMoneyActivity extends SecondaryActivity implements View.OnClickL
         // request.
         assignViews();
         initData();
+        Date pushDate = (Date) getIntent().getSerializableExtra(KEY_GETMONERY_DATE);
+        String pushPrice = getIntent().getStringExtra(KEY_PRICE);
+        if (pushDate != null && pushPrice != null) {
+            ll_push_container.setVisibility(View.VISIBLE);
+            tvDate.setText(TimeUtil.dateFormatToString(pushDate,"MM月dd日 HH:mm"));
+            tvDesc.setText("您有一笔新的收入，金额"+pushPrice+"元");
+            ll_push_container.postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    ll_push_container.setVisibility(View.GONE);
+                }
+            },5*1000);
+        }
     }
 
     /**
