@@ -37,9 +37,13 @@ public class HistoryGetMoneyPresenter extends BasePresenter {
     }
 
     private void getHistoryMoneyList(final HistoryGetMoneyView view) {
-        mModel.getHistoryMoneyList(page, new HttpRequestCallBack(mContext, TypeToken.get(HistoryMoneyListEntity.class)) {
+        final int requestPage = page;
+        mModel.getHistoryMoneyList(requestPage, new HttpRequestCallBack(mContext, TypeToken.get(HistoryMoneyListEntity.class)) {
             @Override
             public void onSuccess(HttpClientEntity httpClientEntity) {
+                if (requestPage != page) {
+                    return;
+                }
                 HistoryMoneyListEntity historyMoneyListEntity = (HistoryMoneyListEntity) httpClientEntity.getObj();
                 if (historyMoneyListEntity != null) {
                     List<HistoryMoneyEntity> historyMoneyEntityList = historyMoneyListEntity.getHistoryMoneyList();
