@@ -405,7 +405,10 @@ public class ConfirmReceiptActivity extends SecondaryActivity implements
     public void onClick(View view) {
         // Computed on every click, but used only in the payment confirmation text. For example,
         // price 50 with a discount of 8 gives 42.0. This dereferences mOrderDetailEntity, so
-        // clicks assume the detail has loaded.
+        // clicks are ignored until the detail has loaded.
+        if (mOrderDetailEntity == null) {
+            return;
+        }
         Double sumPrice;
         if (isAdd) {//加价
             sumPrice = NumberAgent.parseEcpecialDouble(mOrderDetailEntity.getPrice())
