@@ -134,6 +134,7 @@ public class InterOrderDetailActivity extends SecondaryActivity implements Inter
      */
     private void findViews() {
         mPullToRefreshScrollView = (PullToRefreshScrollView) findViewById(R.id.mPullToRefreshScrollView);
+        mPullToRefreshScrollView.setOnRefreshListener(this);
         tvOrderDetaiListRank = (TextView) findViewById(R.id.tvOrderDetaiListRank);
         ivPassengerHeadImage = (ImageView) findViewById(R.id.ivPassengerHeadImage);
         ivMessage = (ImageView) findViewById(R.id.ivMessage);
@@ -311,7 +312,7 @@ public class InterOrderDetailActivity extends SecondaryActivity implements Inter
                 if (!StringUtil.isEmptyString(mOrderDetailEntity.getTipsMessage())) {
                     if (IsFirstMessageChecked()) {
                         isNotFirstCheck();
-                        ivRedPoint.setVisibility(View.VISIBLE);
+                        ivRedPoint.setVisibility(View.GONE);
                     } else {
                         ivRedPoint.setVisibility(View.GONE);
                     }
@@ -480,6 +481,7 @@ public class InterOrderDetailActivity extends SecondaryActivity implements Inter
         llOpenDetail.setVisibility(View.VISIBLE);
         if (displayList != null && displayList.size() > 0) {
             llDetail.removeAllViews();
+            hiddenLayoutHeight = 0;
             for (int i = 0; i < displayList.size(); i++) {
                 OrderDetailEntity.DisplayItem item = displayList.get(i);
                 View view = View.inflate(this, R.layout.item_pay_detail_item, null);
