@@ -322,6 +322,8 @@ public class InterOrderListFragment extends BaseFragment implements  InterOrderL
      */
     public void setDepartTime(String time) {
         departTime=time;
-        mPresenter.getGroupOrderListPullDown(type,time, this);
+        if (mPresenter != null) {
+            mPresenter.getGroupOrderListPullDown(type,time, this);
+        }
     }
 }
