@@ -25,6 +25,7 @@ public class InterOrderListFragmentPresenter extends BasePresenter {
 
     private final InterOrderListFragmentModel mModel;
     private int page = 1;
+    private int mRequestGeneration = 0;
 
     public InterOrderListFragmentPresenter(Context context) {
         super(context);
@@ -40,6 +41,7 @@ public class InterOrderListFragmentPresenter extends BasePresenter {
     public void getGroupOrderListPullDown(int type,String time ,InterOrderListFragmentView fragmentView) {
         // Reset before the request so the success path treats the result as a full replacement.
         page = 1;
+        mRequestGeneration++;
         fragmentView.showLoadingLayout();
         getGroupOrderList(type,time ,fragmentView);
     }
@@ -56,9 +58,15 @@ public class InterOrderListFragmentPresenter extends BasePresenter {
     }
 
     private void getGroupOrderList(int type,String time, InterOrderListFragmentView fragmentView) {
+        final int requestPage = page;
+        final int requestGeneration = mRequestGeneration;
         mModel.getGroupOrderList(type, page,time, new HttpRequestCallBack(mContext, TypeToken.get(InterGroupOrderListEntity.class)) {
             @Override
             public void onSuccess(HttpClientEntity entity) {
+
+                if (requestGeneration != mRequestGeneration) {
+                    return;
+                }
 
                 InterGroupOrderListEntity contentEntity = (InterGroupOrderListEntity) entity.getObj();
 
@@ -74,7 +82,7 @@ public class InterOrderListFragmentPresenter extends BasePresenter {
 
                             // Page 1 replaces the adapter list. Later pages are appended to the
                             // list currently shown and pushed back with isRefresh false.
-                            if (page == 1) {
+                            if (requestPage == 1) {
                                 fragmentView.showContentLayout();
                                 fragmentView.refreshGroupOrderListData(true, groupList);
 
@@ -93,7 +101,7 @@ public class InterOrderListFragmentPresenter extends BasePresenter {
                         } else {
 
                             // An empty later page leaves the shown list as it is.
-                            if (page == 1) {
+                            if (requestPage == 1) {
                                 fragmentView.showNoDataLayout();
                             }
                         }
