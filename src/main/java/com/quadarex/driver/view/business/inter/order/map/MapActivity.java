@@ -51,6 +51,7 @@ public class MapActivity extends SecondaryActivity implements View.OnClickListen
     private ImageView ivLocation, ivTraffic;
     private FrameLayout mapFrameLayout;
     private boolean isTraffic; // 是否处于实时交通状态？
+    private final Handler mHandler = new Handler();
 
     private InterSubOrderListEntity mInterSubOrderListEntity;
     /**
@@ -121,7 +122,6 @@ public class MapActivity extends SecondaryActivity implements View.OnClickListen
         myMapView.setLocationToCar(false);
         mapFrameLayout.addView(myMapView.onCreate(this, savedInstanceState));
         myMapView.isCustom(true);
-        addCustomerMarkerList(mInterSubOrderListEntity);
 
     }
 
@@ -171,7 +171,7 @@ public class MapActivity extends SecondaryActivity implements View.OnClickListen
         }
         // The fit runs 3000 ms later on this thread's looper, with 10 px padding. It replaces the
         // zoom 17 view that onCreate set through inMyLocation.
-        new android.os.Handler().postDelayed(new Runnable() {
+        mHandler.postDelayed(new Runnable() {
             public void run() {
                 myMapView.changeCamera(CameraUpdateFactory.newLatLngBounds(builder.build(), 10));
             }
@@ -232,6 +232,7 @@ public class MapActivity extends SecondaryActivity implements View.OnClickListen
     public void onDestroy() {
         // The map view is destroyed before MapFactory drops it, and both happen before
         // super.onDestroy.
+        mHandler.removeCallbacksAndMessages(null);
         myMapView.onDestroy();
         MapFactory.removeMapView();
         super.onDestroy();
