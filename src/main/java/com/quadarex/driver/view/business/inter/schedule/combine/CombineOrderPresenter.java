@@ -55,9 +55,13 @@ public class CombineOrderPresenter extends BasePresenter {
     }
 
     private void getScheduleList(final CombineOrderView view) {
-        mModel.getInterScheduleList(orderType, page, 2, new HttpRequestCallBack(mContext, TypeToken.get(InterScheduleListEntity.class)) {
+        final int requestPage = page;
+        mModel.getInterScheduleList(orderType, requestPage, 2, new HttpRequestCallBack(mContext, TypeToken.get(InterScheduleListEntity.class)) {
             @Override
             public void onSuccess(HttpClientEntity httpClientEntity) {
+                if (requestPage != page) {
+                    return;
+                }
                 InterScheduleListEntity entity = (InterScheduleListEntity) httpClientEntity.getObj();
                 if (entity != null) {
                     // A total count of 0 shows the no-data layout. A positive total with an empty
@@ -65,8 +69,8 @@ public class CombineOrderPresenter extends BasePresenter {
                     if (entity.getTotalCount() > 0) {
                         List<InterScheduleGroupListEntity> list = entity.getGroupOrderList();
                         if (list != null && list.size() > 0) {
-                            // page is read when the response arrives. Page 1 replaces the view's
-                            // data; any later page is appended to what the view holds.
+                            // A response whose page no longer matches page is dropped. Page 1 replaces
+                            // the view's data; any later page is appended to what the view holds.
                             if (page == 1) {
                                 view.showContentLayout();
                                 view.refreshScheduleData(entity);
@@ -93,7 +97,8 @@ public class CombineOrderPresenter extends BasePresenter {
                 } else {
                     view.showNoDataLayout();
                 }
-                // Ends the pull gesture on every success outcome, including empty results.
+                // Ends the pull gesture on every success outcome for the current page, including
+                // empty results.
                 view.onCompleteRefresh();
             }
 
@@ -118,9 +123,13 @@ public class CombineOrderPresenter extends BasePresenter {
     }
 
     private void getScheduleListCloudDispatch(final CombineOrderView view) {
-        mModel.getInterScheduleListCloudDispatch(orderType, page, 2, new HttpRequestCallBack(mContext, TypeToken.get(InterScheduleListProvideIdEntity.class)) {
+        final int requestPage = page;
+        mModel.getInterScheduleListCloudDispatch(orderType, requestPage, 2, new HttpRequestCallBack(mContext, TypeToken.get(InterScheduleListProvideIdEntity.class)) {
             @Override
             public void onSuccess(HttpClientEntity httpClientEntity) {
+                if (requestPage != page) {
+                    return;
+                }
                 InterScheduleListProvideIdEntity entity = (InterScheduleListProvideIdEntity) httpClientEntity.getObj();
                 if (entity != null) {
                     if (entity.getTotalCount() > 0) {
