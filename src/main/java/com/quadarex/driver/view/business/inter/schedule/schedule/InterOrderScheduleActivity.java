@@ -10,6 +10,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 
@@ -168,6 +169,13 @@ public class InterOrderScheduleActivity extends SecondaryActivity implements Int
             // FragmentManager holds no fragment for this position.
             return mFragmentList.get(position);
 
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            ItemScheduleFragment fragment = (ItemScheduleFragment) super.instantiateItem(container, position);
+            mFragmentList.set(position, fragment);
+            return fragment;
         }
 
         public List<ItemScheduleFragment> getFragmentList() {
