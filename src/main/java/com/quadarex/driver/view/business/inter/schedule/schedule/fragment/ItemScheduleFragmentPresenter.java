@@ -25,6 +25,10 @@ public class ItemScheduleFragmentPresenter extends BasePresenter{
      * actually contained rows.
      */
     private int page = 1;
+    /**
+     * Bumped on every pull-down so replies to requests sent before it are ignored.
+     */
+    private int generation;
 
     public ItemScheduleFragmentPresenter(Context context) {
         super(context);
@@ -38,6 +42,7 @@ public class ItemScheduleFragmentPresenter extends BasePresenter{
 
         //下拉刷新第一页
         page = 1;
+        generation++;
         view.showLoadingLayout();
         getScheduleList(orderStatus, myDepartTime, view);
     }
@@ -55,6 +60,7 @@ public class ItemScheduleFragmentPresenter extends BasePresenter{
 
         //下拉刷新第一页
         page = 1;
+        generation++;
         view.showLoadingLayout();
         getScheduleListProvideId(orderStatus, myDepartTime, view);
     }
@@ -64,9 +70,14 @@ public class ItemScheduleFragmentPresenter extends BasePresenter{
     }
 
     private void getScheduleList(int orderStatus,String myDepartTime, final ItemScheduleFragmentView view) {
-        mModel.getInterScheduleList(orderStatus, page, 1,myDepartTime, new HttpRequestCallBack(mContext, TypeToken.get(InterScheduleListEntity.class)) {
+        final int requestedPage = page;
+        final int requestedGeneration = generation;
+        mModel.getInterScheduleList(orderStatus, requestedPage, 1,myDepartTime, new HttpRequestCallBack(mContext, TypeToken.get(InterScheduleListEntity.class)) {
             @Override
             public void onSuccess(HttpClientEntity httpClientEntity) {
+                if (requestedPage != page || requestedGeneration != generation) {
+                    return;
+                }
                 InterScheduleListEntity data = (InterScheduleListEntity) httpClientEntity.getObj();
                 if (data != null){
                     if (data.getTotalCount() > 0){
@@ -115,9 +126,14 @@ public class ItemScheduleFragmentPresenter extends BasePresenter{
     }
 
     private void getScheduleListProvideId(int orderStatus,String myDepartTime, final ItemScheduleFragmentView view) {
-        mModel.getInterScheduleListProviderId(orderStatus, page, 1,myDepartTime, new HttpRequestCallBack(mContext, TypeToken.get(InterScheduleListProvideIdEntity.class)) {
+        final int requestedPage = page;
+        final int requestedGeneration = generation;
+        mModel.getInterScheduleListProviderId(orderStatus, requestedPage, 1,myDepartTime, new HttpRequestCallBack(mContext, TypeToken.get(InterScheduleListProvideIdEntity.class)) {
             @Override
             public void onSuccess(HttpClientEntity httpClientEntity) {
+                if (requestedPage != page || requestedGeneration != generation) {
+                    return;
+                }
                 InterScheduleListProvideIdEntity data = (InterScheduleListProvideIdEntity) httpClientEntity.getObj();
                 if (data != null){
                     if (data.getTotalCount() > 0){
