@@ -709,10 +709,10 @@ public class NetCarActivity extends BaseActivity implements NetCarView, View.OnC
         mPresenter.innerTodayBookList(NetCarActivity.this);  //初始化预约单数据
         mPresenter.bookList(currentTab, NetCarActivity.this); //初始化预约列表数据
         //听单部分
-        tvOrderCount.setText("今日已" + result.getTodayOrderSum() + "单");
-        tvTodayOrder.setText(result.getTodayOrderSum());
-        tvTodayIncome.setText(result.getTodayPriceSum());
-        tvWorkTime.setText(result.getTodayWorkTime());
+        tvOrderCount.setText("今日已" + netCarMainEntity.getTodayOrderSum() + "单");
+        tvTodayOrder.setText(netCarMainEntity.getTodayOrderSum());
+        tvTodayIncome.setText(netCarMainEntity.getTodayPriceSum());
+        tvWorkTime.setText(netCarMainEntity.getTodayWorkTime());
     }
 
 
@@ -844,7 +844,7 @@ public class NetCarActivity extends BaseActivity implements NetCarView, View.OnC
         } else {
             tvAfterOrderCount.setText("温馨提示：您有0单预约出行");
         }
-        mInnerAdapter.refreshData(result.getList());
+        mInnerAdapter.refreshData(result != null ? result.getList() : null);
         innerPullToRefreshAfterList.onRefreshComplete();
     }
 
