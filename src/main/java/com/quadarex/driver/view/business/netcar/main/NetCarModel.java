@@ -49,7 +49,7 @@ public class NetCarModel extends BaseModel {
             client.addParam("speed", "" + lastMapLocation.getSpeed());
             client.addParam("altitude", "" + lastMapLocation.getAltitude());
             client.addParam("course", "" + lastMapLocation.getBearing());
-            client.addParam("adCode", "" + lastMapLocation.getCityCode());
+            client.addParam("adCode", "" + lastMapLocation.getAdCode());
             client.addParam("cityCode", "" + lastMapLocation.getCityCode());
             client.addParam("address", "" + lastMapLocation.getAddress());
         }
@@ -88,7 +88,7 @@ public class NetCarModel extends BaseModel {
             client.addParam("speed", "" + lastMapLocation.getSpeed());
             client.addParam("altitude", "" + lastMapLocation.getAltitude());
             client.addParam("course", "" + lastMapLocation.getBearing());
-            client.addParam("adCode", "" + lastMapLocation.getCityCode());
+            client.addParam("adCode", "" + lastMapLocation.getAdCode());
             client.addParam("cityCode", "" + lastMapLocation.getCityCode());
             client.addParam("address", "" + lastMapLocation.getAddress());
         }
