@@ -153,7 +153,7 @@ public class NetCarPresenter extends BasePresenter {
             client.addParam("speed", "" + lastMapLocation.getSpeed());
             client.addParam("altitude", "" + lastMapLocation.getAltitude());
             client.addParam("course", "" + lastMapLocation.getBearing());
-            client.addParam("adCode", "" + lastMapLocation.getCityCode());
+            client.addParam("adCode", "" + lastMapLocation.getAdCode());
             client.addParam("cityCode", "" + lastMapLocation.getCityCode());
             client.addParam("address", "" + lastMapLocation.getAddress());
         }
