@@ -8,6 +8,8 @@ import android.app.Activity;
 
 import com.quadarex.driver.R;
 import com.quadarex.driver.Screens;
+import com.quadarex.driver.taxi.Drive;
+import com.quadarex.driver.view.custom.PullToRefreshRecyclerView;
 import com.quadarex.driver.view.business.netcar.order.NetCarOrderListActivity;
 
 import org.junit.Before;
@@ -17,6 +19,8 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.Arrays;
 import java.util.List;
+
+import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class NetCarOrderListTest {
@@ -46,5 +50,18 @@ public class NetCarOrderListTest {
         NetCars.clickRow(list, R.id.mPullToRefreshList, 0);
         List<String> cancelled = Screens.texts(Screens.follow(shadowOf(Screens.app()).getNextStartedActivity(), 1500));
         assertTrue(cancelled.containsAll(Arrays.asList("已取消订单", "天河城", "乘客取消")));
+    }
+
+    @Test
+    public void pullingUpTheListLoadsTheOrdersPastTheFirstTen() throws Exception {
+        for (int i = 0; i < 10; i++) {
+            StubServer.adminCall("takeOrder", "mobile=13900000010&tripNo=" + NetCars.addOrder().get("tripNo").getAsString());
+        }
+        Screens.login("13900000010", "123456").findViewById(R.id.llOrder).performClick();
+        Activity list = Screens.follow(shadowOf(Screens.app()).getNextStartedActivity(), 1500);
+        PullToRefreshRecyclerView waiting = list.findViewById(R.id.mPullToRefreshList);
+        assertEquals(10, waiting.getRefreshableView().getAdapter().getItemCount());
+        Drive.pullUp(waiting);
+        assertTrue(waiting.getRefreshableView().getAdapter().getItemCount() > 10);
     }
 }

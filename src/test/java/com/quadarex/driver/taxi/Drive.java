@@ -40,7 +40,7 @@ import java.util.List;
 import stubserver.StubServer;
 
 /** The steps of the taxi tests: the passenger's side on the server, the driver's fingers and Android's part (alarms, services, speech). */
-final class Drive {
+public final class Drive {
     private Drive() {
     }
 
@@ -157,7 +157,7 @@ final class Drive {
     }
 
     /** Scrolls a list to its end and pulls it further up to load more. */
-    static void pullUp(PullToRefreshRecyclerView list) {
+    public static void pullUp(PullToRefreshRecyclerView list) {
         RecyclerView view = list.getRefreshableView();
         view.scrollToPosition(view.getAdapter().getItemCount() - 1);
         Screens.run(300);

@@ -143,7 +143,7 @@ public class NetCarOrderListActivity extends SecondaryActivity implements NetCar
         tvOrderCancel.setOnClickListener(this);
 
         //init PullToRefreshRecyclerView
-        mPullToRefreshList.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
+        mPullToRefreshList.setMode(PullToRefreshBase.Mode.BOTH);
         mPullToRefreshList.setOnRefreshListener(this);
         mRecyclerView = mPullToRefreshList.getRefreshableView();
         mManager = new LinearLayoutManager(this);
