@@ -29,6 +29,11 @@ public class NetCarOrderListPresenter extends BasePresenter{
      */
     private int page = 1;
     private int cacheCurrentTripStatus = -1;
+    /**
+     * Counts the requests sent, so only the newest one's answer is shown, also when two tabs'
+     * first pages overlap.
+     */
+    private int requestSeq = 0;
 
     public NetCarOrderListPresenter(Context context) {
         super(context);
@@ -50,9 +55,13 @@ public class NetCarOrderListPresenter extends BasePresenter{
     }
 
     private void getOrderList(Integer tripStatus, NetCarOrderListView view) {
+        final int seq = ++requestSeq;
         mModel.getOrderList(tripStatus, page, new HttpRequestCallBack(mContext,TypeToken.get(NetCarOrderListEntity.class)) {
             @Override
             public void onSuccess(HttpClientEntity clientEntity) {
+                if (seq != requestSeq) {
+                    return;
+                }
                 NetCarOrderListEntity entity = (NetCarOrderListEntity) clientEntity.getObj();
                 if (entity != null) {
                     if (entity.getOrderList().size() > 0) {
@@ -75,20 +84,25 @@ public class NetCarOrderListPresenter extends BasePresenter{
                             }
                             page += 1;
                         }
-                    } else {
+                    } else if (page == 1) {
                         view.showNoDataLayout();
                     }
                 } else {
                     view.showErrorLayout("数据异常");
                 }
-                // Called on every success path, as onError also does, so the pull indicator is
-                // always released.
+                // Called on every success path of the current request, as onError also does, so
+                // the pull indicator is always released by the newest request.
                 view.onCompleteRefresh();
             }
 
             @Override
             public void onError(HttpClientEntity clientEntity) {
-                view.showErrorLayout(clientEntity.getMessage());
+                if (seq != requestSeq) {
+                    return;
+                }
+                if (page == 1) {
+                    view.showErrorLayout(clientEntity.getMessage());
+                }
                 view.onCompleteRefresh();
             }
         });
