@@ -77,6 +77,8 @@ public class NetCarOrderDetailActivity extends SecondaryActivity implements MapL
     private TextView tvFee;
     //订单编号
     private String orderNo;
+    //延迟添加标记和规划路线的Handler
+    private Handler handler;
 
     /**
      * 网约车订单详情页的启动器
@@ -196,7 +198,7 @@ public class NetCarOrderDetailActivity extends SecondaryActivity implements MapL
      */
     private void calc(final OrderDetailEntity mOrderDetailEntity) { //订单详情实体类
         //延迟后在地图上添加上下车点并规划路线
-        Handler handler = new Handler();
+        handler = new Handler();
         // Markers and the route search start 2000 ms after the detail arrives, not from
         // onMapLoaded, which is empty. The search result comes back later through
         // onRouteSearchListener.
@@ -390,6 +392,7 @@ public class NetCarOrderDetailActivity extends SecondaryActivity implements MapL
 
     @Override
     public void onDestroy() {
+        if (handler != null) handler.removeCallbacksAndMessages(null);
         // Detaches the map from MapFactory, destroys it, removes this listener, and then calls
         // removeMapView once more before super.
         MapFactory.removeMapView();
