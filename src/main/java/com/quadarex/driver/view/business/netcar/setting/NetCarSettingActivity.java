@@ -284,8 +284,8 @@ public class NetCarSettingActivity extends SecondaryActivity implements NetCarSe
             client.addParam("speed", "" + mLocation.getSpeed());
             client.addParam("altitude", "" + mLocation.getAltitude());
             client.addParam("course", "" + mLocation.getBearing());
-            // adCode and cityCode are both filled from getCityCode.
-            client.addParam("adCode", "" + mLocation.getCityCode());
+            // adCode is filled from getAdCode and cityCode from getCityCode.
+            client.addParam("adCode", "" + mLocation.getAdCode());
             client.addParam("cityCode", "" + mLocation.getCityCode());
             client.addParam("address", "" + mLocation.getAddress());
         }
