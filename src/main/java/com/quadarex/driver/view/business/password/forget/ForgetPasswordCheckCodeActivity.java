@@ -225,6 +225,7 @@ public class ForgetPasswordCheckCodeActivity extends SecondaryActivity implement
     @Override
     protected void onDestroy() {
         EventBus.getDefault().unregister(this);
+        mHandler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 }
