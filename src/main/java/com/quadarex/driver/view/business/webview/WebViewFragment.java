@@ -149,13 +149,14 @@ public class WebViewFragment extends BaseFragment implements WebViewView, View.O
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
-        if (requestCode == mRequestCodeFilePicker && intent != null && intent.getData() != null) {
+        if (requestCode == mRequestCodeFilePicker) {
+            Uri result = intent == null ? null : intent.getData();
             if (mFileUploadCallbackFirst != null) {
-                mFileUploadCallbackFirst.onReceiveValue(intent.getData());
+                mFileUploadCallbackFirst.onReceiveValue(result);
                 mFileUploadCallbackFirst = null;
             }
             if (mFileUploadCallbackSecond != null) {
-                mFileUploadCallbackSecond.onReceiveValue(new Uri[]{intent.getData()});
+                mFileUploadCallbackSecond.onReceiveValue(result == null ? null : new Uri[]{result});
                 mFileUploadCallbackSecond = null;
             }
         }
@@ -206,8 +207,12 @@ public class WebViewFragment extends BaseFragment implements WebViewView, View.O
         Uri uri = Uri.parse(url);
         Intent intent;
         if (url.startsWith("tel:")) {
-            intent = new Intent(Intent.ACTION_DIAL, uri);
-            startActivity(intent);
+            try {
+                intent = new Intent(Intent.ACTION_DIAL, uri);
+                startActivity(intent);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
             return true;
         } else if (MailTo.isMailTo(url)) {
             try {
