@@ -29,6 +29,7 @@ import com.quadarex.driver.view.business.check.CheckAppActivity;
 public class WelcomeActivity extends BaseActivity{
     private WelcomePresenter mPresenter;
     private boolean isFirstCheckAppPermisson = false;
+    private final Handler mHandler = new Handler();
 
     public static void startThisActivity(Context context) {
         Intent intent = new Intent(context, WelcomeActivity.class);
@@ -79,7 +80,7 @@ public class WelcomeActivity extends BaseActivity{
     private void checkStartActivity() {
         // Posted on the main thread with a 1000 ms delay. This activity finishes itself here only
         // in the ad branch.
-        new Handler().postDelayed(new Runnable() {
+        mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 String json = PrefManager.getPrefString("pref_key_cache_welcome_ad_json");
@@ -95,5 +96,11 @@ public class WelcomeActivity extends BaseActivity{
                 }
             }
         }, 1000);
+    }
+
+    @Override
+    protected void onDestroy() {
+        mHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 }
