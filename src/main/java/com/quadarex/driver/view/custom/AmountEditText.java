@@ -18,8 +18,8 @@ public class AmountEditText extends AppCompatEditText implements TextWatcher{
 
     /**
      * Limits input to two decimals. dest is the text before the edit. diff = (digits after the dot
-     * + 1) - 2. For "12.34", diff = 1 and one char is trimmed from source, so nothing is inserted.
-     * For "12.3", diff = 0 and the input is kept. The caret position is not checked.
+     * once the edit is applied) - 2. For "12.34", diff = 1 and one char is trimmed from source, so nothing is inserted.
+     * For "12.3", diff = 0 and the input is kept. Edits before the dot are not limited.
      */
     private InputFilter inputFilter = new InputFilter() {
         @Override
@@ -29,11 +29,11 @@ public class AmountEditText extends AppCompatEditText implements TextWatcher{
                 return null;
             }
             String src = dest.toString();
-            String[] arr = src.split("\\.");
-            if (arr.length > 1) {
-                int diff = (arr[1].length() + 1) - 2;
+            int dot = src.indexOf('.');
+            if (dot >= 0 && dstart > dot) {
+                int diff = (src.length() - dot - 1) - (dend - dstart) + (end - start) - 2;
                 if (diff > 0) {
-                    return source.subSequence(start, end - diff);
+                    return source.subSequence(start, Math.max(start, end - diff));
                 }
             }
             return null;
