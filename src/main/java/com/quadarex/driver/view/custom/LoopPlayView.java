@@ -120,13 +120,14 @@ public class LoopPlayView extends FrameLayout implements ViewPager.OnPageChangeL
     }
 
     /**
-     * A null or empty list hides the whole view. Nothing in this class makes it visible again.
+     * A null or empty list hides the whole view. A later non-empty list makes it visible again.
      */
     public void initData(List<String> list) {
         if (list == null || list.size() == 0) {
             this.setVisibility(View.GONE);
             return;
         }
+        this.setVisibility(VISIBLE);
         guideSelectedPoint.setVisibility(VISIBLE);
         this.urls = list;
         // Indicator dots appear only when there is more than one image.
