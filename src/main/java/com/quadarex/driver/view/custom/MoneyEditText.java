@@ -56,8 +56,14 @@ public class MoneyEditText extends EditText {
                         } else {
                             // Only the whole-yuan part is compared with maxAmount.
                             String textNew1 = msgText.substring(0, dotIndex);
-                            int myAmount = Integer.parseInt(textNew1);
-                            if (myAmount > maxAmount) {
+                            int myAmount = 0;
+                            boolean tooLarge = false;
+                            try {
+                                myAmount = Integer.parseInt(textNew1);
+                            } catch (NumberFormatException e) {
+                                tooLarge = true;
+                            }
+                            if (tooLarge || myAmount > maxAmount) {
                                 Toast.makeText(ctx, "您时输入的金额过大，请重新输入", Toast.LENGTH_SHORT).show();
                                 setText("");
                                 flag = true;
@@ -71,8 +77,14 @@ public class MoneyEditText extends EditText {
                         flag = true;
                         return;
                     }
-                    int myAmount = Integer.parseInt(msgText);
-                    if (myAmount > maxAmount) {
+                    int myAmount = 0;
+                    boolean tooLarge = false;
+                    try {
+                        myAmount = Integer.parseInt(msgText);
+                    } catch (NumberFormatException e) {
+                        tooLarge = true;
+                    }
+                    if (tooLarge || myAmount > maxAmount) {
                         Toast.makeText(ctx, "您时输入的金额过大，请重新输入", Toast.LENGTH_SHORT).show();
                         setText("");
                         flag = true;
