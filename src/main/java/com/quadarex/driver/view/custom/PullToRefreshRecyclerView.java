@@ -55,6 +55,10 @@ public class PullToRefreshRecyclerView extends PullToRefreshBase<RecyclerView> {
 
     @Override
     protected boolean isReadyForPullEnd() {
+        // An empty list counts as being at the end, so pulling up is allowed.
+        if (getRefreshableView().getChildCount() <= 0) {
+            return true;
+        }
         // At the end when the last child is the final adapter item and its bottom does not pass
         // the list's bottom.
         if (getRefreshableView().getChildPosition(getRefreshableView().getChildAt(getRefreshableView().getChildCount() - 1)) >= getRefreshableView().getAdapter()
