@@ -278,6 +278,8 @@ public class NetCarHearOrderDialog implements View.OnClickListener {
         dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialogInterface) {
+                // Also reached by the back key, so no countdown tick runs on a hidden dialog.
+                mHandler.removeCallbacksAndMessages(null);
                 TTSController.getInstance(activity).stopSpeaking();
             }
         });
