@@ -160,9 +160,10 @@ public class GaoDeMapView extends MapView implements AMap.OnCameraChangeListener
                 }
                 int i = 0;
                 LatLng latLng1 = mMoveMarker.getPosition();
-                // Only latitude is tested. If it already equals the target within 1e-13, no step
-                // runs.
-                while (!(Math.abs(latLng1.latitude - endPoint.latitude) < 0.0000000000001) && i < 5) {
+                // Both coordinates are tested. If they already equal the target within 1e-13, no
+                // step runs.
+                while (!(Math.abs(latLng1.latitude - endPoint.latitude) < 0.0000000000001
+                        && Math.abs(latLng1.longitude - endPoint.longitude) < 0.0000000000001) && i < 5) {
                     // The last step uses endPoint itself, so rounding in the summed steps cannot
                     // leave the marker short.
                     if (i == 4) {
@@ -311,6 +312,11 @@ public class GaoDeMapView extends MapView implements AMap.OnCameraChangeListener
             aMap.clear();
             aMap = null;
         }
+        mLocationMarker = null;
+        mDepartLocationMarker = null;
+        mArriveLocationMarker = null;
+        mCurrentByCarRouteOverlay = null;
+        mCurrentWalkRouteOverlay = null;
         if (mMapView != null) {
             mMapView.onDestroy();
             mMapView = null;
