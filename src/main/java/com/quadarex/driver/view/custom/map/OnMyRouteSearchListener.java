@@ -27,7 +27,8 @@ public class OnMyRouteSearchListener implements RouteSearch.OnRouteSearchListene
 
     @Override
     public void onDriveRouteSearched(DriveRouteResult result, int errorCode) {
-        if (errorCode == SUCCESS_CODE) {
+        if (errorCode == SUCCESS_CODE && result != null && result.getPaths() != null
+                && !result.getPaths().isEmpty()) {
             // The first path of the result is the one handed to the hook as drivePath.
             driveRouteSearchSuccess(result, result.getPaths().get(0));
         } else {
