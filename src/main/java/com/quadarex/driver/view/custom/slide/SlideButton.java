@@ -221,8 +221,18 @@ public class SlideButton extends View {
         });
         if (success) {
             thumbAnimator.addListener(new AnimatorListenerAdapter() {
+                private boolean canceled;
+
+                @Override
+                public void onAnimationCancel(Animator animation) {
+                    canceled = true;
+                }
+
                 @Override
                 public void onAnimationEnd(Animator animation) {
+                    if (canceled) {
+                        return;
+                    }
                     if (resetAfterSuccess()) {
                         resetThumb();
                     }
