@@ -204,12 +204,18 @@ public class ProvincesWheelView extends FrameLayout {
 
         // 设置城市滚轮
         cityList = mCitisDatasMap.get(provinceName);
+        if (cityList == null || cityList.size() <= 0) {
+            cityList = emptyList;
+        }
         cityName = cityList.get(0);
         initLoopView(cityLoopView, cityList, 0);
         cityLoopView.setListener(cityListener);
 
         // 设置地区滚轮
         areaList = mAreaDatasMap.get(cityName);
+        if (areaList == null || areaList.size() <= 0) {
+            areaList = emptyList;
+        }
         areaName = areaList.get(0);
         initLoopView(areaLoopView, areaList, 0);
         areaLoopView.setListener(areaListener);
@@ -265,6 +271,9 @@ public class ProvincesWheelView extends FrameLayout {
         // 更新城市
         provinceName = mProvinceList.get(type);
         cityList = mCitisDatasMap.get(provinceName);
+        if (cityList == null || cityList.size() <= 0) {
+            cityList = emptyList;
+        }
         // The city wheel jumps back to its first row, so cityName and the area list follow the
         // first city, not the previous selection.
         cityName = cityList.get(0);
