@@ -190,8 +190,8 @@ public class ReceiveOrderTimeWheelView extends FrameLayout {
         this.day = day;
         this.hour = hour;
 
-        monthLoopView.setPosition(month);
-        dayLoopView.setPosition(day);
+        monthLoopView.setPosition(month - 1);
+        dayLoopView.setPosition(day - 1);
         hourLoopView.setPosition(hour);
     }
 
