@@ -322,7 +322,7 @@ public class InterOrderDeailListHolder extends RecyclerView.ViewHolder implement
                         // Clearing the flag on the first open makes later binds of this order hide
                         // the red dot.
                         isNotFirstCheck(entity.getOrderNo());
-                        ivRedPoint.setVisibility(View.VISIBLE);
+                        ivRedPoint.setVisibility(View.GONE);
                     }else{
                         ivRedPoint.setVisibility(View.GONE);
                     }
