@@ -58,8 +58,7 @@ public class InterOrderListHolder extends RecyclerView.ViewHolder implements Vie
     }
 
     /**
-     * No default branch: any other status leaves tvStatus visible with whatever text and colour
-     * the reused view had before.
+     * Any other status hides tvStatus, so a reused view does not keep the previous text and colour.
      */
     private void setStatusLayout(int status) {
         tvStatus.setVisibility(View.VISIBLE);
@@ -79,6 +78,9 @@ public class InterOrderListHolder extends RecyclerView.ViewHolder implements Vie
             case CANCELED_ORDER:
                 tvStatus.setText("已取消");
                 tvStatus.setTextColor(0xffcccccc);
+                break;
+            default:
+                tvStatus.setVisibility(View.GONE);
                 break;
         }
     }
