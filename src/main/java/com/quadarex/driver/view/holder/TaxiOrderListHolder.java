@@ -78,11 +78,12 @@ public class TaxiOrderListHolder extends RecyclerView.ViewHolder implements View
             } else {
                 tvTitle.setText("进行中的订单");
             }
-            // Row 0 always shows its header. Later status-1 rows hide it when the previous row has
-            // the same tripType.
+            // Row 0 always shows its header. Later status-1 rows hide it when the previous row
+            // shows the same title and has the same tripType.
             if (position != 0) {
                 OrderEntity previous = allData.get(position - 1);
-                if (itemData.getTripType() == previous.getTripType()) {
+                if (getRowTitle(itemData).equals(getRowTitle(previous))
+                        && itemData.getTripType() == previous.getTripType()) {
                     tvTitle.setVisibility(View.GONE);
                 } else {
                     tvTitle.setVisibility(View.VISIBLE);
@@ -92,12 +93,12 @@ public class TaxiOrderListHolder extends RecyclerView.ViewHolder implements View
             }
         } else {
             // Other statuses are grouped by their getTitle text, so statuses 2 and 5 share one
-            // header. The header is hidden when the previous row maps to the same title.
+            // header. The header is hidden when the previous row shows the same title.
             tvTitle.setText(getTitle(itemData.getStatus()));
 
             if (position != 0) {
                 OrderEntity previous = allData.get(position - 1);
-                if (getTitle(itemData.getStatus()).equals(getTitle(previous.getStatus()))) {
+                if (getRowTitle(itemData).equals(getRowTitle(previous))) {
                     tvTitle.setVisibility(View.GONE);
                 } else {
                     tvTitle.setVisibility(View.VISIBLE);
@@ -106,6 +107,16 @@ public class TaxiOrderListHolder extends RecyclerView.ViewHolder implements View
                 tvTitle.setVisibility(View.VISIBLE);
             }
         }
+    }
+
+    /**
+     * The header text that a row shows.
+     */
+    private String getRowTitle(OrderEntity order) {
+        if (isMakeSuccessOrder(order)) {
+            return isUnStartOrder(order) ? "待执行的订单" : "进行中的订单";
+        }
+        return getTitle(order.getStatus());
     }
 
     private boolean isSubscribeOrder(OrderEntity mOrderEntity) {
