@@ -489,7 +489,7 @@ public class ConfirmReceiptActivity extends SecondaryActivity implements
                         // The first open clears the flag, so later loads and clicks hide the red
                         // point.
                         PrefManager.setPrefBoolean("isFirstCheckMessage", false);
-                        ivRedPoint.setVisibility(View.VISIBLE);
+                        ivRedPoint.setVisibility(View.GONE);
                     } else {
                         ivRedPoint.setVisibility(View.GONE);
                     }
