@@ -42,11 +42,15 @@ public class DayGetMoneyPresenter extends BasePresenter {
     private void getDayMoneyList(Date collectionDate, final DayGetMoneyView view) {
         // The date is sent as epoch milliseconds in text form, e.g. a Date of 1000 ms becomes
         // "1000".
+        final int requestPage = page;
         mModel.getDayMoneyList(collectionDate.getTime() + "", page,
                 new HttpRequestCallBack(mContext, TypeToken.get(DayMoneyListEntity.class)) {
 
                     @Override
                     public void onSuccess(HttpClientEntity httpClientEntity) {
+                        if (requestPage != page) {
+                            return;
+                        }
                         DayMoneyListEntity dayMoneyListEntity = (DayMoneyListEntity) httpClientEntity.getObj();
                         if (dayMoneyListEntity != null) {
                             // The header is filled before the count checks, so it updates even

@@ -45,9 +45,13 @@ public class AssignDriverPresenter extends BasePresenter {
 	}
 
 	private void searchDriver(String keyword, final AssignDriverView view) {
+		final int requestPage = page;
 		mModel.searchDriver(keyword, page, new HttpRequestCallBack(mContext, TypeToken.get(SearchDriverListEntity.class), true) {
 			@Override
 			public void onSuccess(HttpClientEntity data) {
+				if (requestPage != page) {
+					return;
+				}
 				SearchDriverListEntity searchDriverListEntity = (SearchDriverListEntity) data.getObj();
 				if (searchDriverListEntity != null) {
 					// A totalCount of 0 shows the no-data layout. A positive total with an empty

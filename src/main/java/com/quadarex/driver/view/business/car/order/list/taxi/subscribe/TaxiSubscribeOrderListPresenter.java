@@ -41,9 +41,13 @@ public class TaxiSubscribeOrderListPresenter extends BasePresenter {
     }
 
     private void getMyOrderList(final TaxiSubscribeOrderListView view) {
+        final int requestPage = page;
         mModel.getTaxiSubscribeOrderList(page, new HttpRequestCallBack(mContext, TypeToken.get(OrderListEntity.class)) {
             @Override
             public void onSuccess(HttpClientEntity clientEntity) {
+                if (requestPage != page) {
+                    return;
+                }
                 OrderListEntity entity = (OrderListEntity) clientEntity.getObj();
                 if (entity != null) {
                     if (entity.getTotalCount() > 0) {
