@@ -852,7 +852,7 @@ public class NetCarActivity extends BaseActivity implements NetCarView, View.OnC
     public void bookListSuccess(NetCarBookListEntity result) {
         mHandler.removeMessages(UPDATE_BOOKLIST);
         mHandler.sendEmptyMessageDelayed(UPDATE_BOOKLIST,2000);
-        mAdapter.refreshData(result.getList());
+        mAdapter.refreshData(result != null ? result.getList() : null);
         updateBookListCount(mAdapter.getDataList());
         mPullToRefreshAfterList.onRefreshComplete();
         if (mAdapter.getDataList() == null) {

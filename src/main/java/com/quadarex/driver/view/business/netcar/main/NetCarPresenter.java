@@ -261,7 +261,7 @@ public class NetCarPresenter extends BasePresenter {
             @Override
             public void onSuccess(HttpClientEntity mResultEntity) {
                 NetCarBookListEntity bookListEntity = (NetCarBookListEntity) mResultEntity.getObj();
-                mView.updateBookListCount(bookListEntity.getList());
+                mView.updateBookListCount(bookListEntity != null ? bookListEntity.getList() : null);
             }
 
             @Override
