@@ -651,19 +651,25 @@ public class NetCarActivity extends BaseActivity implements NetCarView, View.OnC
     }
 
 
+    /**
+     * Posted by showNoDataLayout. showContentLayout removes it, so a late one can't cover a list
+     * loaded since.
+     */
+    private final Runnable showNoDataTask = new Runnable() {
+        @Override
+        public void run() {
+            showContentLayout();
+            innerLoadingLayout.setVisibility(View.GONE);
+            mPullToRefreshAfterList.setVisibility(View.GONE);;
+            innerNoDataLayout.setVisibility(View.VISIBLE);
+        }
+    };
+
     @Override
     public void showNoDataLayout() {
         // Applied after 500 ms: shows the content state first, then hides the list and shows the
         // empty view.
-        mHandler.postDelayed(new Runnable() {
-            @Override
-            public void run() {
-                showContentLayout();
-                innerLoadingLayout.setVisibility(View.GONE);
-                mPullToRefreshAfterList.setVisibility(View.GONE);;
-                innerNoDataLayout.setVisibility(View.VISIBLE);
-            }
-        },500);
+        mHandler.postDelayed(showNoDataTask,500);
 
     }
 
@@ -693,6 +699,7 @@ public class NetCarActivity extends BaseActivity implements NetCarView, View.OnC
 
     @Override
     public void showContentLayout() {
+        mHandler.removeCallbacks(showNoDataTask);
         innerLoadingLayout.setVisibility(View.GONE);
         innerNoDataLayout.setVisibility(View.GONE);
         mPullToRefreshAfterList.setVisibility(View.VISIBLE);
