@@ -307,9 +307,9 @@ public class StationAdapter extends BaseExpandableListAdapter {
 				stationCallPhoneDialog = new StationCallPhoneDialog(mActivity, itemEntity);
 				stationCallPhoneDialog.setOnCallPhoneListener(new StationCallPhoneDialog.OnCallPhoneListener() {
 					@Override
-					public void callPhone(int position) {
+					public void callPhone(int callType) {
 						if (onProcessPassengerListener != null) {
-							onProcessPassengerListener.clickCallPhone(position, itemEntity);
+							onProcessPassengerListener.clickCallPhone(callType, itemEntity);
 						}
 					}
 				});
@@ -438,9 +438,9 @@ public class StationAdapter extends BaseExpandableListAdapter {
 				stationPassengerOperateDialog = new StationPassengerOperateDialog(mActivity, itemEntity);
 				stationPassengerOperateDialog.setOnPassengerOperateListener(new StationPassengerOperateDialog.OnPassengerOperateListener() {
 					@Override
-					public void passengerOperate(int position) {
+					public void passengerOperate(int operateType) {
 						if (onProcessPassengerListener != null) {
-							onProcessPassengerListener.clickOperatePassenger(position, itemEntity);
+							onProcessPassengerListener.clickOperatePassenger(operateType, itemEntity);
 						}
 					}
 				});
@@ -465,16 +465,16 @@ public class StationAdapter extends BaseExpandableListAdapter {
 	public interface OnProcessPassengerListener {
 		/**
 		 * 拨打电话
-		 * @param position
+		 * @param callType     StationCallPhoneDialog 的 CALL_BY_* 之一
 		 * @param itemEntity
          */
-		void clickCallPhone(int position, StationDetailItemEntity itemEntity);
+		void clickCallPhone(int callType, StationDetailItemEntity itemEntity);
 
 		/**
 		 * 操作包车乘客
-		 * @param position     第几个乘客
+		 * @param operateType  StationPassengerOperateDialog 的操作之一
 		 * @param itemEntity   乘客信息
          */
-		void clickOperatePassenger(int position, StationDetailItemEntity itemEntity);
+		void clickOperatePassenger(int operateType, StationDetailItemEntity itemEntity);
 	}
 }

@@ -24,6 +24,8 @@ import com.quadarex.driver.utils.LogUtil;
 import com.quadarex.driver.utils.ToastUtil;
 import com.quadarex.driver.view.adapter.StationAdapter;
 import com.quadarex.driver.view.business.bus.check.BusCheckTicketActivity;
+import com.quadarex.driver.view.custom.dialog.StationCallPhoneDialog;
+import com.quadarex.driver.view.custom.dialog.StationPassengerOperateDialog;
 
 import de.greenrobot.event.EventBus;
 
@@ -214,17 +216,17 @@ public class BusStationActivity extends SecondaryActivity implements
     }
 
     @Override
-    public void clickCallPhone(int status, StationDetailItemEntity entity) {
-        // STATUS_BUY (5) dials the user mobile, 6 dials the pass mobile and 7 dials the order
-        // contact mobile. Any other status is ignored.
-        switch (status) {
-            case BusStationPresenter.STATUS_BUY:
+    public void clickCallPhone(int callType, StationDetailItemEntity entity) {
+        // A ticket buyer's call dials the user mobile, a passenger's the pass mobile and an order
+        // contact's the order contact mobile. Any other type is ignored.
+        switch (callType) {
+            case StationCallPhoneDialog.CALL_BY_BUY_TICKET:
                 TelPhoneHelper.callPhoneByBus(this, entity.getUserMobile());//buyticketMoblie
                 break;
-            case 6:
+            case StationCallPhoneDialog.CALL_BY_TAKE_CAR:
                 TelPhoneHelper.callPhoneByBus(this, entity.getPassMobile());
                 break;
-            case 7:
+            case StationCallPhoneDialog.CALL_BY_ORDER_CONTACT_MOBILE:
                 TelPhoneHelper.callPhoneByBus(this, entity.getOrderContactMobile());
                 break;
             default:break;
@@ -232,26 +234,26 @@ public class BusStationActivity extends SecondaryActivity implements
     }
 
     @Override
-    public void clickOperatePassenger(int oStatus, StationDetailItemEntity entity) {
+    public void clickOperatePassenger(int operateType, StationDetailItemEntity entity) {
         final String orderNo = entity.getOrderNo();
 
-        // The adapter's operation index is not the server code, so it is mapped: 0→STATUS_REACH
-        // (2), 1→STATUS_IN_ROAD (1), 2→STATUS_CANCEL (3), 3→STATUS_DISABLE (4). Values above 4 do
-        // nothing.
-        switch (oStatus) {
-            case 0:
+        // The dialog's operation is not the server code, so it is mapped: REACHED→STATUS_REACH
+        // (2), IN_ROAD→STATUS_IN_ROAD (1), CANCEL→STATUS_CANCEL (3), INVALID→STATUS_DISABLE (4).
+        // Other values do nothing.
+        switch (operateType) {
+            case StationPassengerOperateDialog.REACHED:
                 mPresenter.updateBookStatus(this, orderNo, BusStationPresenter.STATUS_REACH);
                 break;
-            case 1:
+            case StationPassengerOperateDialog.IN_ROAD:
                 mPresenter.updateBookStatus(this, orderNo, BusStationPresenter.STATUS_IN_ROAD);
                 break;
-            case 2:
+            case StationPassengerOperateDialog.CANCEL:
                 mPresenter.updateBookStatus(this, orderNo, BusStationPresenter.STATUS_CANCEL);
                 break;
-            case 3:
+            case StationPassengerOperateDialog.INVALID:
                 mPresenter.updateBookStatus(this, orderNo, BusStationPresenter.STATUS_DISABLE);
                 break;
-            case 4:
+            case StationPassengerOperateDialog.CALL_PHONE:
                 String phone;
                 // Prefers the order contact mobile and falls back to the user mobile. With
                 // neither, only a toast is shown and no call is made.
