@@ -228,16 +228,16 @@ public class StationAdapter extends BaseExpandableListAdapter {
 		// Types 1 and 2 are bookings; only type 2 shows the total price. Type 3 is a purchase. Any
 		// other type keeps the inflated status view and gets no row click.
 		switch (detailEntity.getType()) {
-			case 1:
+			case StationDetailEntity.TYPE_OL_BOOK:
 				tvTotalPrice.setVisibility(View.GONE);
-				processBook(1,tvCard,tvPassengersMobile,tvPhoneNumber,llLayout,ivIcon,tvStatus,itemEntity);
+				processBook(StationDetailEntity.TYPE_OL_BOOK,tvCard,tvPassengersMobile,tvPhoneNumber,llLayout,ivIcon,tvStatus,itemEntity);
 				break;
-			case 2:
+			case StationDetailEntity.TYPE_PHONE_BOOK:
 				tvTotalPrice.setVisibility(View.VISIBLE);
 				tvCard.setVisibility(View.GONE);
-				processBook(2, tvCard, tvPassengersMobile, tvPhoneNumber, llLayout, ivIcon, tvStatus, itemEntity);
+				processBook(StationDetailEntity.TYPE_PHONE_BOOK, tvCard, tvPassengersMobile, tvPhoneNumber, llLayout, ivIcon, tvStatus, itemEntity);
 				break;
-			case 3:
+			case StationDetailEntity.TYPE_OL_BUY:
 				tvTotalPrice.setVisibility(View.GONE);
 				processBuy(llLayout,tvCard,tvPassengersMobile,tvPhoneNumber,ivIcon,tvStatus,itemEntity);
 				break;

@@ -76,8 +76,12 @@ public class BusStationPresenter extends BasePresenter {
         Collections.sort(obj.getList(), new Comparator<StationDetailEntity>() {
             @Override
             public int compare(StationDetailEntity entity1, StationDetailEntity entity2) {
-                int rank1 = (entity1.getType() == 3 || entity1.getType() == 1 || entity1.getType() == 2) ? 0 : 1;
-                int rank2 = (entity2.getType() == 3 || entity2.getType() == 1 || entity2.getType() == 2) ? 0 : 1;
+                int rank1 = (entity1.getType() == StationDetailEntity.TYPE_OL_BUY
+                        || entity1.getType() == StationDetailEntity.TYPE_OL_BOOK
+                        || entity1.getType() == StationDetailEntity.TYPE_PHONE_BOOK) ? 0 : 1;
+                int rank2 = (entity2.getType() == StationDetailEntity.TYPE_OL_BUY
+                        || entity2.getType() == StationDetailEntity.TYPE_OL_BOOK
+                        || entity2.getType() == StationDetailEntity.TYPE_PHONE_BOOK) ? 0 : 1;
                 return rank1 - rank2;
             }
         });

@@ -432,7 +432,7 @@ public class ConfirmReceiptActivity extends SecondaryActivity implements
                         // Sends the raw adjustment, not the total. The server receives type 1/0,
                         // the entered value and collection type 1.
                         mconfirmReceptPresenter.confirmReceptRequest(ConfirmReceiptActivity.this, orderNo,
-                                isAdd ? 1 : 0, NumberAgent.parseEcpecialDouble(strPrice), 1);
+                                isAdd ? 1 : 0, NumberAgent.parseEcpecialDouble(strPrice), OMLINE_PAY);
                         dialog.dismiss();
                     }
                 }, new DialogInterface.OnClickListener() {
@@ -452,7 +452,7 @@ public class ConfirmReceiptActivity extends SecondaryActivity implements
                         // Same request as online payment, but with collection type 2. Success
                         // opens the detail page directly, without polling.
                         mconfirmReceptPresenter.confirmReceptRequest(ConfirmReceiptActivity.this, orderNo,
-                                isAdd ? 1 : 0, NumberAgent.parseEcpecialDouble(strPrice), 2);
+                                isAdd ? 1 : 0, NumberAgent.parseEcpecialDouble(strPrice), MONERY_PAY);
                         dialog.dismiss();
                     }
                 }, new DialogInterface.OnClickListener() {
@@ -472,7 +472,7 @@ public class ConfirmReceiptActivity extends SecondaryActivity implements
                         // Collection type 3. Success shows the QR dialog with the URL returned by
                         // the server.
                         mconfirmReceptPresenter.confirmReceptRequest(ConfirmReceiptActivity.this, orderNo,
-                                isAdd ? 1 : 0, NumberAgent.parseEcpecialDouble(strPrice), 3);
+                                isAdd ? 1 : 0, NumberAgent.parseEcpecialDouble(strPrice), ORCODE_PAY);
                         dialog.dismiss();
                     }
                 }, new DialogInterface.OnClickListener() {
