@@ -5,6 +5,7 @@ import android.util.Log;
 
 import com.google.gson.reflect.TypeToken;
 import com.quadarex.driver.base.App;
+import com.quadarex.driver.common.ResultEnums;
 import com.quadarex.driver.data.db.UnUploadGpsDB;
 import com.quadarex.driver.data.pref.PrefManager;
 import com.quadarex.driver.entity.CommonConfigEntity;
@@ -144,8 +145,9 @@ public class BgTaskPresenter {
 
             @Override
             public void onError(HttpClientEntity entity) {
-                // Code 11000 sends the driver to SelectBusinessActivity; other errors are ignored.
-                if (entity.getCode() == 11000) {
+                // Code NOT_SELECT_TYPE sends the driver to SelectBusinessActivity; other errors are
+                // ignored.
+                if (entity.getCode() == ResultEnums.NOT_SELECT_TYPE.getCode()) {
                     Intent intent = new Intent(App.getContext(), SelectBusinessActivity.class);
                     // NEW_TASK is required because the activity is started from the application
                     // context, not from an activity.

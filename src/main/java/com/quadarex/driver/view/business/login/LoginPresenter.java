@@ -5,6 +5,7 @@ import android.text.TextUtils;
 
 import com.google.gson.reflect.TypeToken;
 import com.quadarex.driver.base.App;
+import com.quadarex.driver.common.ResultEnums;
 import com.quadarex.driver.data.pref.PrefManager;
 import com.quadarex.driver.entity.HttpClientEntity;
 import com.quadarex.driver.entity.LoginEntity;
@@ -103,8 +104,8 @@ public class LoginPresenter extends BasePresenter {
                     @Override
                     public void onError(HttpClientEntity client) {
                         dialogView.dismiss();
-                        // Code 11000 opens business selection instead of showing a toast.
-                        if (client.getCode() == 11000) {
+                        // Code NOT_SELECT_TYPE opens business selection instead of showing a toast.
+                        if (client.getCode() == ResultEnums.NOT_SELECT_TYPE.getCode()) {
                             SelectBusinessActivity.startThisActivity(LoginPresenter.this.mContext);
                         } else {
                             ToastUtil.showShort(client.getMessage());
@@ -116,11 +117,11 @@ public class LoginPresenter extends BasePresenter {
             @Override
             public void onError(HttpClientEntity event) {
                 dialogView.dismiss();
-                // Code ACCOUNT_NOT_REGISTER shows a toast and 20005 shows nothing. Every other
-                // code opens the customer-service dialog.
+                // Code ACCOUNT_NOT_REGISTER shows a toast and ACCOUNT_NO_PERMISSION shows nothing.
+                // Every other code opens the customer-service dialog.
                 if (event.getCode() == ACCOUNT_NOT_REGISTER) {
                     ToastUtil.showShort(event.getMessage());
-                }else if (event.getCode()!=20005){
+                }else if (event.getCode() != ResultEnums.ACCOUNT_NO_PERMISSION.getCode()){
                     mView.showNoAuditDialog(event.getMessage());
                 }
             }

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.google.gson.reflect.TypeToken;
 import com.quadarex.driver.R;
 import com.quadarex.driver.base.MyBaseAdapter;
+import com.quadarex.driver.common.ResultEnums;
 import com.quadarex.driver.entity.HttpClientEntity;
 import com.quadarex.driver.entity.LoginEntity;
 import com.quadarex.driver.entity.SelectBusinessPopEntity;
@@ -157,9 +158,9 @@ public class SelectBusinessPopWindow extends BasePopuWindow {
 
                                                 @Override
                                                 public void onError(HttpClientEntity httpClientEntity) {
-                                                    // Code 20005 gets a one-button dialog that calls
-                                                    // customer service instead of a toast.
-                                                    if (httpClientEntity.getCode() == 20005) {
+                                                    // Code ACCOUNT_NO_PERMISSION gets a one-button dialog that
+                                                    // calls customer service instead of a toast.
+                                                    if (httpClientEntity.getCode() == ResultEnums.ACCOUNT_NO_PERMISSION.getCode()) {
                                                         CustomDialog.showOneButtonDialog(activity,"提示",httpClientEntity.getMessage(),
                                                                 "联系客服公司", new DialogInterface.OnClickListener() {
                                                                     @Override

@@ -26,6 +26,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.quadarex.driver.R;
 import com.quadarex.driver.base.App;
 import com.quadarex.driver.base.BaseActivity;
+import com.quadarex.driver.common.ResultEnums;
 import com.quadarex.driver.data.pref.PrefManager;
 import com.quadarex.driver.entity.HttpClientEntity;
 import com.quadarex.driver.entity.ReceiveSuccessEntity;
@@ -773,9 +774,10 @@ public class NetCarActivity extends BaseActivity implements NetCarView, View.OnC
 
     @Override
     public void goCarError(HttpClientEntity entityBean) {
-        // Code 20011 opens face verification and retries goCar only if verification succeeds. Code
-        // 20005 shows no toast; any other code shows the server message.
-        if (entityBean.getCode() == 20011) {
+        // Code ACCOUNT_FACE_RECOGNITION_STATUS_DISABLE opens face verification and retries goCar
+        // only if verification succeeds. Code ACCOUNT_NO_PERMISSION shows no toast; any other code
+        // shows the server message.
+        if (entityBean.getCode() == ResultEnums.ACCOUNT_FACE_RECOGNITION_STATUS_DISABLE.getCode()) {
             FaceErrorActivity.startThisActivity(NetCarActivity.this, new CommonCallback() {
                 @Override
                 public void onSuccess(HttpClientEntity entityBean) {
@@ -788,7 +790,7 @@ public class NetCarActivity extends BaseActivity implements NetCarView, View.OnC
                 }
             });
 
-        } else if(entityBean.getCode() != 20005){
+        } else if(entityBean.getCode() != ResultEnums.ACCOUNT_NO_PERMISSION.getCode()){
             ToastUtil.showShort(entityBean.getMessage());
         }
 
@@ -820,8 +822,8 @@ public class NetCarActivity extends BaseActivity implements NetCarView, View.OnC
 
     @Override
     public void stopCarError(HttpClientEntity entityBean) {
-        // Code 20005 is not shown to the user.
-        if(entityBean.getCode() != 20005){
+        // Code ACCOUNT_NO_PERMISSION is not shown to the user.
+        if(entityBean.getCode() != ResultEnums.ACCOUNT_NO_PERMISSION.getCode()){
             ToastUtil.showShort(entityBean.getMessage());
         }
     }
@@ -836,7 +838,7 @@ public class NetCarActivity extends BaseActivity implements NetCarView, View.OnC
 
     @Override
     public void stopHearOrderError(HttpClientEntity entityBean) {
-        if(entityBean.getCode() != 20005){
+        if(entityBean.getCode() != ResultEnums.ACCOUNT_NO_PERMISSION.getCode()){
             ToastUtil.showShort(entityBean.getMessage());
         }
     }

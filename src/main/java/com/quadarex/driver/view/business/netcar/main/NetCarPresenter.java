@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.amap.api.location.AMapLocation;
 import com.google.gson.reflect.TypeToken;
+import com.quadarex.driver.common.ResultEnums;
 import com.quadarex.driver.entity.CurrentOrder;
 import com.quadarex.driver.entity.HttpClientEntity;
 import com.quadarex.driver.entity.ReceiveSuccessEntity;
@@ -287,12 +288,12 @@ public class NetCarPresenter extends BasePresenter {
             @Override
             public void onError(HttpClientEntity entity) {
 
-                // Only codes 81005 and 81002 reach the view. Any other error code gets no callback
-                // here, unlike receiveBookOrder, which shows a toast.
-                if (entity.getCode() == 81005) {
+                // Only codes TRIP_CANCEL and TRIP_NOT_ALLOW_RECEIVE reach the view. Any other error
+                // code gets no callback here, unlike receiveBookOrder, which shows a toast.
+                if (entity.getCode() == ResultEnums.TRIP_CANCEL.getCode()) {
                     //订单已被乘客取消
                     mView.orderByUserCancel();
-                } else if (entity.getCode() == 81002) {
+                } else if (entity.getCode() == ResultEnums.TRIP_NOT_ALLOW_RECEIVE.getCode()) {
                     //订单已被抢
                     mView.orderByRob();
                 }
@@ -316,10 +317,10 @@ public class NetCarPresenter extends BasePresenter {
             @Override
             public void onError(HttpClientEntity entity) {
 
-                if (entity.getCode() == 81005) {
+                if (entity.getCode() == ResultEnums.TRIP_CANCEL.getCode()) {
                     //订单已被乘客取消
                     mView.orderByUserCancel();
-                } else if (entity.getCode() == 81002) {
+                } else if (entity.getCode() == ResultEnums.TRIP_NOT_ALLOW_RECEIVE.getCode()) {
                     //订单已被抢
                     mView.orderByRob();
                 } else {

@@ -2,6 +2,7 @@ package com.quadarex.driver.view.business.password.forget;
 
 import android.content.Context;
 
+import com.quadarex.driver.common.ResultEnums;
 import com.quadarex.driver.entity.HttpClientEntity;
 import com.quadarex.driver.net.callback.HttpRequestCallBack;
 import com.quadarex.driver.utils.ExceptionUtil;
@@ -40,9 +41,9 @@ public class ForgetPasswordCheckCodePresenter extends BasePresenter {
             @Override
             public void onError(HttpClientEntity httpClientEntity) {
 
-                // Code 20001 gets the not-registered dialog. Any other code shows the server's
-                // message.
-                if (httpClientEntity.getCode() == 20001) {
+                // Code ACCOUNT_NOT_FOUND gets the not-registered dialog. Any other code shows the
+                // server's message.
+                if (httpClientEntity.getCode() == ResultEnums.ACCOUNT_NOT_FOUND.getCode()) {
                     mView.notRegisterDialog();
                 }else {
                     ExceptionUtil.showDialog(httpClientEntity.getMessage());

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.quadarex.driver.R;
 import com.quadarex.driver.base.BaseActivity;
+import com.quadarex.driver.common.ResultEnums;
 import com.quadarex.driver.entity.HttpClientEntity;
 import com.quadarex.driver.entity.LoginEntity;
 import com.quadarex.driver.entity.UserEntity;
@@ -127,9 +128,10 @@ public class SelectBusinessActivity extends BaseActivity implements View.OnClick
                 mClient.send(NetApi.URL.SELECT_BUSINESS_TYPE, new HttpRequestCallBack(this, true) {
                     @Override
                     public void onError(HttpClientEntity response) {
-                        // Error 20005 shows a one-button dialog whose button calls customer
-                        // service. Any other error only shows the server message as a toast.
-                        if (response.getCode() == 20005) {
+                        // Error ACCOUNT_NO_PERMISSION shows a one-button dialog whose button calls
+                        // customer service. Any other error only shows the server message as a
+                        // toast.
+                        if (response.getCode() == ResultEnums.ACCOUNT_NO_PERMISSION.getCode()) {
                             CustomDialog.showOneButtonDialog(SelectBusinessActivity.this, "提示", response.getMessage()
                                     , "联系客服公司", new DialogInterface.OnClickListener() {
                                         @Override
@@ -154,9 +156,9 @@ public class SelectBusinessActivity extends BaseActivity implements View.OnClick
                         commonPresenter.queryAccountDetail(token, new CommonCallback() {
                             @Override
                             public void onError(HttpClientEntity response) {
-                                // Error 11000 opens a fresh instance of this screen. Any other
-                                // error only shows a toast.
-                                if (response.getCode() == 11000) {
+                                // Error NOT_SELECT_TYPE opens a fresh instance of this screen. Any
+                                // other error only shows a toast.
+                                if (response.getCode() == ResultEnums.NOT_SELECT_TYPE.getCode()) {
                                     SelectBusinessActivity.startThisActivity(SelectBusinessActivity.this.mContext);
                                 } else {
                                     ToastUtil.showShort(response.getMessage());

@@ -8,6 +8,7 @@ import android.os.Message;
 import com.google.gson.reflect.TypeToken;
 import com.quadarex.driver.R;
 import com.quadarex.driver.biz.DepartTime2MergeDepartTime;
+import com.quadarex.driver.common.ResultEnums;
 import com.quadarex.driver.entity.CommonConfigEntity;
 import com.quadarex.driver.entity.HearOrderEntity;
 import com.quadarex.driver.entity.HttpClientEntity;
@@ -311,10 +312,10 @@ public class HearOrderPresenter extends BasePresenter {
             @Override
             public void onError(HttpClientEntity o) {
                 // Error codes other than these two get no handling here.
-                if (o.getCode() == 81005) {
+                if (o.getCode() == ResultEnums.TRIP_CANCEL.getCode()) {
                     //平台中已取消
                     mView.orderByUserCancel();
-                } else if (o.getCode() == 81002) {
+                } else if (o.getCode() == ResultEnums.TRIP_NOT_ALLOW_RECEIVE.getCode()) {
                     //抢单抢完了
                     mView.orderByRob();
                 }

@@ -19,6 +19,7 @@ import android.widget.TextView;
 import com.quadarex.driver.R;
 import com.quadarex.driver.base.SecondaryActivity;
 import com.quadarex.driver.biz.DepartTime2MergeDepartTime;
+import com.quadarex.driver.common.ResultEnums;
 import com.quadarex.driver.data.pref.PrefManager;
 import com.quadarex.driver.entity.OrderDetailEntity;
 import com.quadarex.driver.entity.OrderListenEntity;
@@ -322,9 +323,9 @@ public class ConfirmReceiptActivity extends SecondaryActivity implements
     /*提交收款失败*/
     @Override
     public void submitConfirmReceiptError(int code, String msg) {
-        // For 81011 the message is shown and the screen closes. Any other code keeps the screen
-        // open so the driver can retry.
-        if (code == 81011) {
+        // For ORDER_NOT_FOUND the message is shown and the screen closes. Any other code keeps the
+        // screen open so the driver can retry.
+        if (code == ResultEnums.ORDER_NOT_FOUND.getCode()) {
             ToastUtil.showShort(msg);
             finish();
         } else {

@@ -3,6 +3,7 @@ package com.quadarex.driver.view.business.car.order.verify.netcar;
 import android.content.Context;
 
 import com.google.gson.reflect.TypeToken;
+import com.quadarex.driver.common.ResultEnums;
 import com.quadarex.driver.entity.HttpClientEntity;
 import com.quadarex.driver.entity.OrderDetailEntity;
 import com.quadarex.driver.entity.PayConfigEntity;
@@ -192,6 +193,6 @@ public class VerifyNetCarOrderPresenter extends BasePresenter {
      */
     private boolean isPayFinish(int code) {
         // Only this exact response code counts as "payment already complete".
-        return code == 81019;
+        return code == ResultEnums.ORDER_PAID.getCode();
     }
 }

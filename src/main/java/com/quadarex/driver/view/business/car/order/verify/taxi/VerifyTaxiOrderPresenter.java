@@ -3,6 +3,7 @@ package com.quadarex.driver.view.business.car.order.verify.taxi;
 import android.content.Context;
 
 import com.google.gson.reflect.TypeToken;
+import com.quadarex.driver.common.ResultEnums;
 import com.quadarex.driver.entity.HttpClientEntity;
 import com.quadarex.driver.entity.OrderDetailEntity;
 import com.quadarex.driver.entity.PayConfigEntity;
@@ -159,9 +160,9 @@ public class VerifyTaxiOrderPresenter extends BasePresenter {
     }
 
     /**
-     * 错误码 81019 表示订单已支付完成
+     * 错误码 ORDER_PAID 表示订单已支付完成
      */
     private boolean isPayFinish(int code){
-        return code == 81019;
+        return code == ResultEnums.ORDER_PAID.getCode();
     }
 }
