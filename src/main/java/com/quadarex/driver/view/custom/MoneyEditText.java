@@ -55,11 +55,11 @@ public class MoneyEditText extends EditText {
                             setSelection(textNew.length());
                         } else {
                             // Only the whole-yuan part is compared with maxAmount.
-                            String textNew1 = msgText.substring(0, dotIndex);
+                            String wholePart = msgText.substring(0, dotIndex);
                             int myAmount = 0;
                             boolean tooLarge = false;
                             try {
-                                myAmount = Integer.parseInt(textNew1);
+                                myAmount = Integer.parseInt(wholePart);
                             } catch (NumberFormatException e) {
                                 tooLarge = true;
                             }

@@ -30,8 +30,8 @@ public class ProgressDialogView extends Dialog {
 
         DisplayMetrics dm = new DisplayMetrics();
         ((Activity) context).getWindow().getWindowManager().getDefaultDisplay().getMetrics(dm);
-        int widthI = dm.widthPixels;
-        getWindow().setLayout(widthI * 4 / 5, ViewGroup.LayoutParams.WRAP_CONTENT);//设置弹窗大小
+        int screenWidth = dm.widthPixels;
+        getWindow().setLayout(screenWidth * 4 / 5, ViewGroup.LayoutParams.WRAP_CONTENT);//设置弹窗大小
         // Alpha 0 hides the window background, leaving only the layout's own drawing.
         getWindow().getDecorView().getBackground().setAlpha(0);//设置背景透明度
     }

@@ -115,14 +115,14 @@ public class LoginPresenter extends BasePresenter {
             }
 
             @Override
-            public void onError(HttpClientEntity event) {
+            public void onError(HttpClientEntity httpClientEntity) {
                 dialogView.dismiss();
                 // Code ACCOUNT_NOT_REGISTER shows a toast and ACCOUNT_NO_PERMISSION shows nothing.
                 // Every other code opens the customer-service dialog.
-                if (event.getCode() == ACCOUNT_NOT_REGISTER) {
-                    ToastUtil.showShort(event.getMessage());
-                }else if (event.getCode() != ResultEnums.ACCOUNT_NO_PERMISSION.getCode()){
-                    mView.showNoAuditDialog(event.getMessage());
+                if (httpClientEntity.getCode() == ACCOUNT_NOT_REGISTER) {
+                    ToastUtil.showShort(httpClientEntity.getMessage());
+                }else if (httpClientEntity.getCode() != ResultEnums.ACCOUNT_NO_PERMISSION.getCode()){
+                    mView.showNoAuditDialog(httpClientEntity.getMessage());
                 }
             }
         }.setIsShowException(false));
@@ -138,7 +138,7 @@ public class LoginPresenter extends BasePresenter {
             }
 
             @Override
-            public void onError(HttpClientEntity event) {
+            public void onError(HttpClientEntity httpClientEntity) {
             }
         });
     }

@@ -26,11 +26,11 @@ public class BusDetailPresenter extends BasePresenter {
         mModel.getStationList(scheduleId,busScheduleTime,new HttpRequestCallBack(mContext, TypeToken.get(StationListEntity.class)) {
             @Override
             public void onSuccess(HttpClientEntity httpClientEntity) {
-                StationListEntity user = (StationListEntity) httpClientEntity.getObj();
+                StationListEntity stationListEntity = (StationListEntity) httpClientEntity.getObj();
                 // A successful response without a body object is still shown as an error.
-                if (user != null) {
+                if (stationListEntity != null) {
                     view.showContentLayout();
-                    view.getStationListSuccess(user);
+                    view.getStationListSuccess(stationListEntity);
                 } else {
                     view.showErrorLayout("数据异常");
                 }

@@ -10,9 +10,9 @@ import com.quadarex.driver.view.business.common.BasePresenter;
 public class BusSettingPresenter extends BasePresenter {
     private final BusSettingModel mModel;
 
-    public BusSettingPresenter(Context contentView) {
-        super(contentView);
-        mModel=new BusSettingModel(contentView);
+    public BusSettingPresenter(Context context) {
+        super(context);
+        mModel=new BusSettingModel(context);
     }
     /**
      * 退出登录

@@ -65,8 +65,8 @@ public class NetCarSettingActivity extends SecondaryActivity implements NetCarSe
     private SwitchButtonView switchPower;
 
     public static void startThisActivity(Context context) {
-        Intent bundle = new Intent(context, NetCarSettingActivity.class);
-        context.startActivity(bundle);
+        Intent intent = new Intent(context, NetCarSettingActivity.class);
+        context.startActivity(intent);
     }
 
     @Override

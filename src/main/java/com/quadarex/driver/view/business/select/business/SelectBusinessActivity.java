@@ -114,15 +114,15 @@ public class SelectBusinessActivity extends BaseActivity implements View.OnClick
                 // The first entry flagged as selected wins. Confirm expects at least one entry to
                 // be flagged.
                 final List<SelectBusinessEntity> dataList = mAdapter.getDataList();
-                SelectBusinessEntity selectE = null;
+                SelectBusinessEntity selected = null;
                 for (SelectBusinessEntity entity : dataList) {
                     if (entity.isSelect()) {
-                        selectE = entity;
+                        selected = entity;
                         break;
                     }
                 }
                 // Copied into a final local so the anonymous callbacks below can capture it.
-                final SelectBusinessEntity selectBusinessEntity = selectE;
+                final SelectBusinessEntity selectBusinessEntity = selected;
                 NetClient mClient = ClientFactory.getInstance();
                 mClient.addParam("businessType", selectBusinessEntity.getId());
                 mClient.send(NetApi.URL.SELECT_BUSINESS_TYPE, new HttpRequestCallBack(this, true) {

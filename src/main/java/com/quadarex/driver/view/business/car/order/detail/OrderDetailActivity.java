@@ -461,14 +461,14 @@ public class OrderDetailActivity extends SecondaryActivity implements View.OnCli
             llDetail.removeAllViews();
             for (int i = 0; i < displayItems.size(); i++) {
                 OrderDetailEntity.DisplayItem displayItem = displayItems.get(i);
-                View bedItemView = View.inflate(this, R.layout.item_pay_detail_item, null);
-                TextView tvLeft = (TextView) bedItemView.findViewById(R.id.tvLeft);
-                TextView tvRight = (TextView) bedItemView.findViewById(R.id.tvRight);
+                View itemView = View.inflate(this, R.layout.item_pay_detail_item, null);
+                TextView tvLeft = (TextView) itemView.findViewById(R.id.tvLeft);
+                TextView tvRight = (TextView) itemView.findViewById(R.id.tvRight);
                 // Both columns are parsed as HTML, so markup in desc and amountDesc is rendered,
                 // not shown as text.
                 tvLeft.setText(Html.fromHtml(displayItem.getDesc()));
                 tvRight.setText(Html.fromHtml(displayItem.getAmountDesc()));
-                llDetail.addView(bedItemView);
+                llDetail.addView(itemView);
             }
         }
     }

@@ -68,12 +68,12 @@ public class DayGetMoneyPresenter extends BasePresenter {
                                     } else {
                                         // Later pages are appended to the list the adapter already
                                         // holds, and the combined list is handed back.
-                                        List<DayMoneyEntity> dayMoneyEntityList1 = view.getCurrentGroupList();
-                                        if (dayMoneyEntityList1 == null) {
-                                            dayMoneyEntityList1 = new ArrayList<>();
+                                        List<DayMoneyEntity> currentGroupList = view.getCurrentGroupList();
+                                        if (currentGroupList == null) {
+                                            currentGroupList = new ArrayList<>();
                                         }
-                                        dayMoneyEntityList1.addAll(dayMoneyEntityList);
-                                        view.refreshListData(dayMoneyEntityList1);
+                                        currentGroupList.addAll(dayMoneyEntityList);
+                                        view.refreshListData(currentGroupList);
                                     }
                                     // The page advances only after a non-empty page, so an empty
                                     // or failed load retries the same page.

@@ -370,30 +370,30 @@ public class InterOrderDetailActivity extends SecondaryActivity implements Inter
     }
 
     private void refreshPayWay(OrderDetailEntity entity) {
-        Drawable onlinePayN = getResources().getDrawable(R.drawable.online);
+        Drawable payIcon = getResources().getDrawable(R.drawable.online);
         int payType = entity.getPayType();
         switch (payType) {
             // payType 1 is online, 2 is cash and 3 is QR code. Any other value leaves the label
             // and icon as they are.
             case 1:
                 tv_payWay.setText("线上支付");
-                onlinePayN = getResources().getDrawable(R.drawable.online);
+                payIcon = getResources().getDrawable(R.drawable.online);
                 // setCompoundDrawables draws using the drawable's bounds, so the bounds must be
                 // set first or the icon has no size.
-                onlinePayN.setBounds(0, 0, onlinePayN.getMinimumWidth(), onlinePayN.getMinimumHeight());
-                tv_payWay.setCompoundDrawables(onlinePayN, null, null, null);
+                payIcon.setBounds(0, 0, payIcon.getMinimumWidth(), payIcon.getMinimumHeight());
+                tv_payWay.setCompoundDrawables(payIcon, null, null, null);
                 break;
             case 2:
                 tv_payWay.setText("现金支付");
-                onlinePayN = getResources().getDrawable(R.drawable.renminbi);
-                onlinePayN.setBounds(0, 0, onlinePayN.getMinimumWidth(), onlinePayN.getMinimumHeight());
-                tv_payWay.setCompoundDrawables(onlinePayN, null, null, null);
+                payIcon = getResources().getDrawable(R.drawable.renminbi);
+                payIcon.setBounds(0, 0, payIcon.getMinimumWidth(), payIcon.getMinimumHeight());
+                tv_payWay.setCompoundDrawables(payIcon, null, null, null);
                 break;
             case 3:
                 tv_payWay.setText("二维码支付");
-                onlinePayN = getResources().getDrawable(R.drawable.qrcode);
-                onlinePayN.setBounds(0, 0, onlinePayN.getMinimumWidth(), onlinePayN.getMinimumHeight());
-                tv_payWay.setCompoundDrawables(onlinePayN, null, null, null);
+                payIcon = getResources().getDrawable(R.drawable.qrcode);
+                payIcon.setBounds(0, 0, payIcon.getMinimumWidth(), payIcon.getMinimumHeight());
+                tv_payWay.setCompoundDrawables(payIcon, null, null, null);
                 break;
         }
 
@@ -403,13 +403,13 @@ public class InterOrderDetailActivity extends SecondaryActivity implements Inter
     /**
      * 初始化评价
      *
-     * @param orderStatus
+     * @param orderDetail
      */
-    private void initCommentLayout(OrderDetailEntity orderStatus) {
+    private void initCommentLayout(OrderDetailEntity orderDetail) {
         // commentStatus 2 means the order is already rated, so the stored rating is fetched. Any
         // other value leaves the rating bar open for input.
-        if (isCommentFinish(orderStatus)) {
-            mPresenter.queryCommentData(this, orderStatus.getOrderNo());
+        if (isCommentFinish(orderDetail)) {
+            mPresenter.queryCommentData(this, orderDetail.getOrderNo());
         } else {
             llScore.setVisibility(View.VISIBLE);
             // The button stays hidden until the rating listener shows it on the first change.
@@ -418,8 +418,8 @@ public class InterOrderDetailActivity extends SecondaryActivity implements Inter
         }
     }
 
-    private boolean isCommentFinish(OrderDetailEntity orderStatus) {
-        return orderStatus.getCommentStatus() == 2;
+    private boolean isCommentFinish(OrderDetailEntity orderDetail) {
+        return orderDetail.getCommentStatus() == 2;
     }
 
     @Override
@@ -449,8 +449,8 @@ public class InterOrderDetailActivity extends SecondaryActivity implements Inter
             netClient.addParam("groupOrderNo", groupOrderNo + "");
             netClient.send(NetApi.URL.SUB_ORDER_LIST, new HttpRequestCallBack(mContext, TypeToken.get(InterSubOrderListEntity.class)) {
                 @Override
-                public void onSuccess(HttpClientEntity _CETEntity) {
-                    InterSubOrderListEntity entity = (InterSubOrderListEntity) _CETEntity.getObj();
+                public void onSuccess(HttpClientEntity httpClientEntity) {
+                    InterSubOrderListEntity entity = (InterSubOrderListEntity) httpClientEntity.getObj();
                     int groupStatus = entity.getGroupStatus();
                     // Group status 3 only closes this screen. Status 4 refreshes the order lists
                     // through EventBus and opens the list screen. Other statuses and request
@@ -465,7 +465,7 @@ public class InterOrderDetailActivity extends SecondaryActivity implements Inter
                 }
 
                 @Override
-                public void onError(HttpClientEntity _CETEntity) {
+                public void onError(HttpClientEntity httpClientEntity) {
 
                 }
             });

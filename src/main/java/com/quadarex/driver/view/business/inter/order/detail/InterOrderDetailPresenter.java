@@ -31,15 +31,15 @@ public class InterOrderDetailPresenter extends BasePresenter {
         mCommonModel.orderDetail(orderNo,new HttpRequestCallBack(mContext, TypeToken.get(OrderDetailEntity.class)) {
 
             @Override
-            public void onSuccess(HttpClientEntity _CETEntity) {
+            public void onSuccess(HttpClientEntity httpClientEntity) {
                 view.showContentLayout();
-                view.queryOrderDetailSuccess((OrderDetailEntity) _CETEntity.getObj());
+                view.queryOrderDetailSuccess((OrderDetailEntity) httpClientEntity.getObj());
                 view.onRefreshComplete();
             }
 
             @Override
-            public void onError(HttpClientEntity _CETEntity) {
-                view.showErrorLayout(_CETEntity.getMessage());
+            public void onError(HttpClientEntity httpClientEntity) {
+                view.showErrorLayout(httpClientEntity.getMessage());
                 view.onRefreshComplete();
             }
         });
@@ -49,8 +49,8 @@ public class InterOrderDetailPresenter extends BasePresenter {
         mModel.queryCommentData(orderNo,new HttpRequestCallBack(mContext, TypeToken.get(CommentEntity.class)) {
 
             @Override
-            public void onSuccess(HttpClientEntity _CETEntity) {
-                CommentEntity commentEntity = (CommentEntity) _CETEntity.getObj();
+            public void onSuccess(HttpClientEntity httpClientEntity) {
+                CommentEntity commentEntity = (CommentEntity) httpClientEntity.getObj();
                 // A null comment body is ignored. Errors are ignored too, and the rating bar stays
                 // as it is.
                 if(commentEntity!=null){
@@ -59,55 +59,55 @@ public class InterOrderDetailPresenter extends BasePresenter {
             }
 
             @Override
-            public void onError(HttpClientEntity _CETEntity) {
+            public void onError(HttpClientEntity httpClientEntity) {
 
             }
         }.setIsShowException(false));
     }
 
-    public void addComment(final InterOrderDetailView view, OrderDetailEntity orderStatus,float ratingBar) {
+    public void addComment(final InterOrderDetailView view, OrderDetailEntity orderDetail,float rating) {
         // Returns without a request or a message when the order is already rated (commentStatus
         // 2).
-        if (isComment(orderStatus)) {
+        if (isComment(orderDetail)) {
             return;
         }
         // A rating of 0 means no star is picked. It shows a toast and sends nothing.
-        if(ratingBar==0){
+        if(rating==0){
             ToastUtil.showShort("请选择评价星数");
             return;
         }
-        checkComment(orderStatus,ratingBar, new CommonCallback() {
+        checkComment(orderDetail,rating, new CommonCallback() {
 
             @Override
-            public void onSuccess(HttpClientEntity _CETEntity) {
+            public void onSuccess(HttpClientEntity httpClientEntity) {
                 view.addCommentSuccess();
             }
 
             @Override
-            public void onError(HttpClientEntity _CETEntity) {
+            public void onError(HttpClientEntity httpClientEntity) {
 
             }
         });
     }
 
-    private void checkComment(OrderDetailEntity doneTripOrderEntity, float ratingBar, final CommonCallback commonCallback) {
+    private void checkComment(OrderDetailEntity doneTripOrderEntity, float rating, final CommonCallback commonCallback) {
         // If the order is already rated or the rating is 0, this reports success without sending a
         // request.
-        if(isComment(doneTripOrderEntity)||ratingBar == 0){
+        if(isComment(doneTripOrderEntity)||rating == 0){
             commonCallback.onSuccess(new HttpClientEntity());
             return;
         }
 
         // The float goes out as a string such as "4.0", and the model truncates it to an integer
         // star count.
-        mModel.addComment(doneTripOrderEntity.getOrderNo(), ratingBar+"", new HttpRequestCallBack(mContext,true) {
+        mModel.addComment(doneTripOrderEntity.getOrderNo(), rating+"", new HttpRequestCallBack(mContext,true) {
             @Override
-            public void onSuccess(HttpClientEntity _CETEntity) {
+            public void onSuccess(HttpClientEntity httpClientEntity) {
                 commonCallback.onSuccess(new HttpClientEntity());
             }
 
             @Override
-            public void onError(HttpClientEntity _CETEntity) {
+            public void onError(HttpClientEntity httpClientEntity) {
                 commonCallback.onError(new HttpClientEntity());
             }
         });

@@ -9,7 +9,7 @@ import com.quadarex.driver.entity.OrderDetailEntity;
  */
 public interface InterOrderDetailView extends BaseSecondView {
 
-    void queryOrderDetailSuccess(OrderDetailEntity orderStatus);
+    void queryOrderDetailSuccess(OrderDetailEntity orderDetail);
 
     void onRefreshComplete();
 

@@ -163,8 +163,8 @@ public class MapActivity extends SecondaryActivity implements View.OnClickListen
         final LatLngBounds.Builder builder = new LatLngBounds.Builder();
         // The bounds always include the last known own position. Its fields are read directly, so
         // it must not be null here.
-        LatLng ma = MyLocationManager.getInstance().getLastKnowLatLng();
-        builder.include(new LatLng(ma.latitude, ma.longitude));
+        LatLng myLocation = MyLocationManager.getInstance().getLastKnowLatLng();
+        builder.include(new LatLng(myLocation.latitude, myLocation.longitude));
 
         for (LatLng latlng : locationLists) {
             builder.include(latlng);

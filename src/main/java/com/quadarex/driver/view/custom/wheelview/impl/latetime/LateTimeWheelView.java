@@ -95,15 +95,15 @@ public class LateTimeWheelView extends FrameLayout {
     }
 
     private void formatMinWheelView(LoopView loopView) {
-        String unw;
+        String label;
         // Labels are zero-padded to two digits: 5 becomes "05", 42 stays "42".
         for (int i = 0; i < 60; i++) {
             if (i < 10) {
-                unw = "0" + i;
+                label = "0" + i;
             } else {
-                unw = "" + i;
+                label = "" + i;
             }
-            minList.add(unw);
+            minList.add(label);
         }
 
         loopView.setListener(new LoopListener() {
@@ -120,14 +120,14 @@ public class LateTimeWheelView extends FrameLayout {
     }
 
     private void formatHourWheelView(LoopView loopView) {
-        String unw;
+        String label;
         for (int i = 0; i < 24; i++) {
             if (i < 10) {
-                unw = "0" + i;
+                label = "0" + i;
             } else {
-                unw = "" + i;
+                label = "" + i;
             }
-            hourList.add(unw);
+            hourList.add(label);
         }
 
         loopView.setListener(new LoopListener() {

@@ -173,13 +173,13 @@ public class NetCarPresenter extends BasePresenter {
         mCommonModel.orderDetail(orderNo, new HttpRequestCallBack(mContext,
                 TypeToken.get(OrderDetailEntity.class), true) {
             @Override
-            public void onSuccess(HttpClientEntity callBack) {
-                commonCallback.onSuccess(callBack);
+            public void onSuccess(HttpClientEntity httpClientEntity) {
+                commonCallback.onSuccess(httpClientEntity);
             }
 
             @Override
-            public void onError(HttpClientEntity callBack) {
-                commonCallback.onError(callBack);
+            public void onError(HttpClientEntity httpClientEntity) {
+                commonCallback.onError(httpClientEntity);
             }
         });
     }
@@ -195,17 +195,17 @@ public class NetCarPresenter extends BasePresenter {
             public void cancel(String type, String reason) {
                 new CommonPresenter(mActivity).cancelOrder(mOrderDetailEntity.getOrderNo(), reason, new CommonCallback() {
                     @Override
-                    public void onSuccess(HttpClientEntity callBack) {
+                    public void onSuccess(HttpClientEntity httpClientEntity) {
                         WebSocketRequest.sendCancelOrder(mOrderDetailEntity);
                         EventBus.getDefault().post(new NetCarOrderRefreshEvent());
-                        ToastUtil.showShort(callBack.getMessage());
+                        ToastUtil.showShort(httpClientEntity.getMessage());
                         // The trip controller is torn down before the activity finishes.
                         TripViewModeController.getInstance().onDestroy();
                         mActivity.finish();
                     }
 
                     @Override
-                    public void onError(HttpClientEntity callBack) {
+                    public void onError(HttpClientEntity httpClientEntity) {
 
                     }
                 });

@@ -59,13 +59,13 @@ public class TaxiCarStatusToEndLocation extends BaseProxyActivity implements
 
     private void initData() {
         tvStartLocation.setText("去:" + mOrderDetailEntity.getArriveTitle());
-        String mNoPhone = mOrderDetailEntity.getUserMobile();
+        String phoneTail = mOrderDetailEntity.getUserMobile();
         // Only values longer than five characters are cut to their last four: an 11-digit number
         // ending in 5678 is shown as 5678. Shorter values are shown whole.
-        if (!TextUtils.isEmpty(mNoPhone) && mNoPhone.length() > 5) {
-            mNoPhone = mNoPhone.subSequence(mNoPhone.length() - 4, mNoPhone.length()) + "";
+        if (!TextUtils.isEmpty(phoneTail) && phoneTail.length() > 5) {
+            phoneTail = phoneTail.subSequence(phoneTail.length() - 4, phoneTail.length()) + "";
         }
-        tvEndLocation.setText("送:" + "尾号" + mNoPhone + "的乘客");
+        tvEndLocation.setText("送:" + "尾号" + phoneTail + "的乘客");
         if (mActivity instanceof TripActivity) {
             ((TripActivity) mActivity).setTitleView(mActivity.getResources().getString(R.string.titleToEndLocation));
         }
