@@ -34,8 +34,7 @@ public class SecurityEntity implements Serializable {
      * Each call gives a different value, since the input is a fresh random UUID.
      */
     public String getAesPublicKey() {
-        String code = MD5Utils.encode(UUID.randomUUID().toString());
-        return code;
+        return MD5Utils.encode(UUID.randomUUID().toString());
     }
 
     public PublicKey getPublicKey() {

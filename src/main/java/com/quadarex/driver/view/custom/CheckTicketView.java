@@ -88,10 +88,10 @@ public class CheckTicketView extends FrameLayout implements View.OnClickListener
         tv3 = (TextView) rootView.findViewById(R.id.tv3);
         tv4 = (TextView) rootView.findViewById(R.id.tv4);
 
-        line1 = (View) rootView.findViewById(R.id.line1);
-        line2 = (View) rootView.findViewById(R.id.line2);
-        line3 = (View) rootView.findViewById(R.id.line3);
-        line4 = (View) rootView.findViewById(R.id.line4);
+        line1 = rootView.findViewById(R.id.line1);
+        line2 = rootView.findViewById(R.id.line2);
+        line3 = rootView.findViewById(R.id.line3);
+        line4 = rootView.findViewById(R.id.line4);
 
         ivNumber0 = rootView.findViewById(R.id.ivNumber0);
         ivNumber1 = rootView.findViewById(R.id.ivNumber1);

@@ -117,7 +117,7 @@ public class InterOrderDeailListHolder extends RecyclerView.ViewHolder implement
         // Masked to the last four digits, e.g. "13812345678" shows "尾号：5678"; numbers of five
         // characters or fewer show the label only.
         if (!TextUtils.isEmpty(passengerPhone) && passengerPhone.length() > 5) {
-            String end = (String) passengerPhone.subSequence(passengerPhone.length() - 4, passengerPhone.length());
+            String end = passengerPhone.substring(passengerPhone.length() - 4);
             tvPassengerPhone.setText("尾号：" + end);
         } else {
             tvPassengerPhone.setText("尾号：");

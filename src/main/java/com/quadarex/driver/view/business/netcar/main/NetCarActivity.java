@@ -1014,8 +1014,7 @@ public class NetCarActivity extends BaseActivity implements NetCarView, View.OnC
         if (bookEntity == null) {
             return true;
         }
-        Boolean isShow = PrefManager.getPrefBoolean("netCarBookPlay-" + bookEntity.getTripNo(), false);
-        return isShow;
+        return PrefManager.getPrefBoolean("netCarBookPlay-" + bookEntity.getTripNo(), false);
     }
 
     @Override

@@ -57,10 +57,10 @@ public class QrCodeDragmentDialog extends DialogFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         String qrString = getArguments().getString("url", null);
-        Object price=getArguments().getString("price", null);
+        String price=getArguments().getString("price", null);
         // The QR image and text are set only when both url and price are non-empty. Otherwise the
         // layout's defaults stay.
-        if (!TextUtils.isEmpty(qrString)&&!TextUtils.isEmpty((String) price)) {
+        if (!TextUtils.isEmpty(qrString)&&!TextUtils.isEmpty(price)) {
             Bitmap bitmap = QRCodeUtil.generateBitmap(qrString, 250, 250);
             iv_qrCode.setImageBitmap(bitmap);
             tv_confirmDesc.setText("微信扫描二维码,支付"+(price==null? 0: price)+"元车费");

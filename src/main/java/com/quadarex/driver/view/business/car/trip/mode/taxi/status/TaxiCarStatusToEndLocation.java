@@ -63,7 +63,7 @@ public class TaxiCarStatusToEndLocation extends BaseProxyActivity implements
         // Only values longer than five characters are cut to their last four: an 11-digit number
         // ending in 5678 is shown as 5678. Shorter values are shown whole.
         if (!TextUtils.isEmpty(phoneTail) && phoneTail.length() > 5) {
-            phoneTail = phoneTail.subSequence(phoneTail.length() - 4, phoneTail.length()) + "";
+            phoneTail = phoneTail.substring(phoneTail.length() - 4);
         }
         tvEndLocation.setText("送:" + "尾号" + phoneTail + "的乘客");
         if (mActivity instanceof TripActivity) {
