@@ -78,7 +78,7 @@ public class CommonConfigEntity implements Serializable {
         if (UserEntity.getInstance() != null) {
             int businessType = UserEntity.getInstance().getBusinessType();
             // 业务类型 4、5 为大巴
-            if (businessType == 4 || businessType == 5) {
+            if (businessType == UserEntity.BUSINESS_TYPE_INTER_BUS || businessType == UserEntity.BUSINESS_TYPE_BUS) {
                 PrefManager.setPrefInt(BUS_FETCH_GPS_SECONDS, configEntity.fetchGpsSeconds);
             } else {
                 PrefManager.setPrefInt(TAXI_FETCH_GPS_SECONDS, configEntity.fetchGpsSeconds);
@@ -147,7 +147,7 @@ public class CommonConfigEntity implements Serializable {
         if (UserEntity.getInstance() != null) {
             int businessType = UserEntity.getInstance().getBusinessType();
             // bus 大巴进入这里获取gps 坐标
-            if (businessType == 4 || businessType == 5) {
+            if (businessType == UserEntity.BUSINESS_TYPE_INTER_BUS || businessType == UserEntity.BUSINESS_TYPE_BUS) {
                 endTimeIntervak = PrefManager.getPrefInt(BUS_FETCH_GPS_SECONDS, BUS_FETCH_GPS_SECONDS_VALUE);
                 if (endTimeIntervak <= 0) {
                     endTimeIntervak = BUS_FETCH_GPS_SECONDS_VALUE;

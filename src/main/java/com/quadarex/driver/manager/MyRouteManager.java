@@ -86,7 +86,7 @@ public class MyRouteManager {
                                 int res = R.drawable.icon_marker_car;
                                 // The icon_marker_car icon is used only when there is no user or
                                 // the business type is 3; every other type gets the taxi icon.
-                                if (userEntity != null && userEntity.getBusinessType() != 3) {
+                                if (userEntity != null && userEntity.getBusinessType() != UserEntity.BUSINESS_TYPE_TAXI) {
                                     res = R.drawable.icon_taxi_marker_car;
                                 }
 

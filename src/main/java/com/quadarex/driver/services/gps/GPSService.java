@@ -425,11 +425,11 @@ public class GPSService extends Service {
             // Business types 10 and 18 use only socket upload. Types 4 and 5 first ask the server
             // whether GPS is needed. All others, and a missing user, start the full collection and
             // upload.
-            if (businessType == 10 ||
-                    businessType == 18) {
+            if (businessType == UserEntity.BUSINESS_TYPE_NET ||
+                    businessType == UserEntity.BUSINESS_TYPE_NET_INTER) {
                 uploadNetCar();
-            } else if (businessType == 4 ||
-                    businessType == 5) {
+            } else if (businessType == UserEntity.BUSINESS_TYPE_INTER_BUS ||
+                    businessType == UserEntity.BUSINESS_TYPE_BUS) {
                 checkIsUploadGps();
             } else {
                 processLocation();
@@ -560,8 +560,8 @@ public class GPSService extends Service {
                             return;
                         }
                         int businessType = UserEntity.getInstance().getBusinessType();
-                        if (businessType == 4 ||
-                                businessType == 5) {
+                        if (businessType == UserEntity.BUSINESS_TYPE_INTER_BUS ||
+                                businessType == UserEntity.BUSINESS_TYPE_BUS) {
                             CheckGpsEntity entity = (CheckGpsEntity) JsonAnalysis.analysisJson(data.getJsonData(), CheckGpsEntity.class, "data");
                             if (entity.getIsGps() == 0) {
                                 // 取消当前轮询定时器

@@ -357,7 +357,8 @@ public class InterOrderDeailListHolder extends RecyclerView.ViewHolder implement
                 } else if (mOrderDetailEntity.getTripStatus() == 3) {
                     // Business types 2 and 17 start the whole group order by its group id instead
                     // of this single sub-order.
-                    if(UserEntity.getInstance().getBusinessType() != 2 && UserEntity.getInstance().getBusinessType() != 17){
+                    if(UserEntity.getInstance().getBusinessType() != UserEntity.BUSINESS_TYPE_INTER
+                            && UserEntity.getInstance().getBusinessType() != UserEntity.BUSINESS_TYPE_NET_TAXI){
                         mPresenter.startOrder(mOrderDetailEntity.getOrderNo(), InterOrderDeailListHolder.this);
                     }else{
                         mPresenter.executeGroupOrder(null,mOrderDetailEntity.getGroupOrderId());

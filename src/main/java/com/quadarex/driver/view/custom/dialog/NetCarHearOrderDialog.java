@@ -134,7 +134,7 @@ public class NetCarHearOrderDialog implements View.OnClickListener {
 
         // Business type 18 shows the order amount as the price, plus separate total and fee lines.
         // Other types show the price only and hide both lines.
-        if (UserEntity.getInstance().getBusinessType() == 18) {
+        if (UserEntity.getInstance().getBusinessType() == UserEntity.BUSINESS_TYPE_NET_INTER) {
             tvPrice.setText(netCaHearOrderStatusEntity.getData().getOrderAmount());
             String price = netCaHearOrderStatusEntity.getData().getPrice();
             String fee = netCaHearOrderStatusEntity.getData().getServiceFee();
@@ -229,7 +229,7 @@ public class NetCarHearOrderDialog implements View.OnClickListener {
         double distance = NumberAgent.parseDouble(netCaHearOrderEntity.getData().getDistance()) / 1000.0;
         tvKm.setText(distance + "");
 
-        if (UserEntity.getInstance().getBusinessType() == 18) {
+        if (UserEntity.getInstance().getBusinessType() == UserEntity.BUSINESS_TYPE_NET_INTER) {
             tvPrice.setText(netCaHearOrderEntity.getData().getOrderAmount());
             String price = netCaHearOrderEntity.getData().getPrice();
             String fee = netCaHearOrderEntity.getData().getServiceFee();

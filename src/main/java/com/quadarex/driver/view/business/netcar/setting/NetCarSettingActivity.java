@@ -233,7 +233,7 @@ public class NetCarSettingActivity extends SecondaryActivity implements NetCarSe
                     public void onClick(DialogInterface dialogInterface, int i) {
                         // Business type 18 also sends a stop-car request before unbinding. That
                         // request is fire-and-forget, so logout does not wait for it.
-                        if (UserEntity.getInstance().getBusinessType() == 18) {
+                        if (UserEntity.getInstance().getBusinessType() == UserEntity.BUSINESS_TYPE_NET_INTER) {
                             stopCar();
                         }
                         dialogInterface.dismiss();

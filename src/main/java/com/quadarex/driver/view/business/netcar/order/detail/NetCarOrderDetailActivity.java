@@ -266,7 +266,7 @@ public class NetCarOrderDetailActivity extends SecondaryActivity implements MapL
             // Business type 18 shows the total price plus income and service fee. Other types show
             // payPrice and hide both. In both cases a payTime of 0 epoch milliseconds counts as
             // unpaid.
-            if (UserEntity.getInstance().getBusinessType() == 18){
+            if (UserEntity.getInstance().getBusinessType() == UserEntity.BUSINESS_TYPE_NET_INTER){
                 //支付过
                 if (mOrderDetailEntity.getPayTime().getDate().getTime() != 0) {
                     tvStatus.setText("订单总额:"+mOrderDetailEntity.getPrice()+"元"+" (已支付)");
