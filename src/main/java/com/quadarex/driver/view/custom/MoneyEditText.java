@@ -56,14 +56,8 @@ public class MoneyEditText extends EditText {
                         } else {
                             // Only the whole-yuan part is compared with maxAmount.
                             String wholePart = msgText.substring(0, dotIndex);
-                            int myAmount = 0;
-                            boolean tooLarge = false;
-                            try {
-                                myAmount = Integer.parseInt(wholePart);
-                            } catch (NumberFormatException e) {
-                                tooLarge = true;
-                            }
-                            if (tooLarge || myAmount > maxAmount) {
+                            Integer myAmount = parseAmount(wholePart);
+                            if (myAmount == null || myAmount > maxAmount) {
                                 Toast.makeText(ctx, "您时输入的金额过大，请重新输入", Toast.LENGTH_SHORT).show();
                                 setText("");
                                 flag = true;
@@ -77,14 +71,8 @@ public class MoneyEditText extends EditText {
                         flag = true;
                         return;
                     }
-                    int myAmount = 0;
-                    boolean tooLarge = false;
-                    try {
-                        myAmount = Integer.parseInt(msgText);
-                    } catch (NumberFormatException e) {
-                        tooLarge = true;
-                    }
-                    if (tooLarge || myAmount > maxAmount) {
+                    Integer myAmount = parseAmount(msgText);
+                    if (myAmount == null || myAmount > maxAmount) {
                         Toast.makeText(ctx, "您时输入的金额过大，请重新输入", Toast.LENGTH_SHORT).show();
                         setText("");
                         flag = true;
@@ -99,6 +87,17 @@ public class MoneyEditText extends EditText {
             }
         }
     };
+
+    /**
+     * The typed digits as a number, or null when they are too many for an int.
+     */
+    private static Integer parseAmount(String digits) {
+        try {
+            return Integer.parseInt(digits);
+        } catch (NumberFormatException e) {
+            return null;
+        }
+    }
 
     /**
      * 获取输入的金额
