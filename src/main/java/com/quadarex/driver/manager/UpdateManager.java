@@ -193,8 +193,6 @@ public class UpdateManager implements Runnable{
                 }
                 fos.write(buf, 0, numread);
             } while (!cancelUpdate);
-            fos.close();
-            is.close();
         } catch (Exception e) {
             e.printStackTrace();
             cancelUpdate=false ;
