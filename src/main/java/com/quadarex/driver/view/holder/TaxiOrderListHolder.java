@@ -73,11 +73,7 @@ public class TaxiOrderListHolder extends RecyclerView.ViewHolder implements View
         // For status 1, the title is "awaiting" only when the order is booked and tripStatus is 3;
         // otherwise it is "in progress".
         if (isMakeSuccessOrder(itemData)) {
-            if (isUnStartOrder(itemData)) {
-                tvTitle.setText("待执行的订单");
-            } else {
-                tvTitle.setText("进行中的订单");
-            }
+            tvTitle.setText(getRowTitle(itemData));
             // Row 0 always shows its header. Later status-1 rows hide it when the previous row
             // shows the same title and has the same tripType.
             if (position != 0) {
