@@ -29,7 +29,7 @@ public class InterMainPresenter extends BasePresenter {
             @Override
             public void onSuccess(HttpClientEntity httpResult) {
                 String data = JsonAnalysis.analysisJson(httpResult.getJsonData(), String.class, "data");
-                view.isOpenWallet("1".equals(data) ? true : false);
+                view.isOpenWallet("1".equals(data));
                 view.onRefreshComplete();
             }
 
