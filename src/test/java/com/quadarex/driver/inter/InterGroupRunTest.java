@@ -4,11 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
+import com.amap.api.maps.MapView;
+import com.google.gson.Gson;
 import com.quadarex.driver.R;
 import com.quadarex.driver.Screens;
+import com.quadarex.driver.entity.inter.InterSubOrderListEntity;
+import com.quadarex.driver.view.custom.map.MapFactory;
 import com.quadarex.driver.view.business.inter.order.confirmreceipt.ConfirmReceiptActivity;
 import com.quadarex.driver.view.business.inter.order.detail.InterOrderDetailActivity;
 import com.quadarex.driver.view.business.inter.order.detaillist.InterOrderDetailListActivity;
@@ -18,6 +23,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import stubserver.StubServer;
@@ -81,5 +87,21 @@ public class InterGroupRunTest {
             }
         }
         assertEquals(MapActivity.class, Inter.next().getClass());
+    }
+
+    /** A group of seven: the map marks where each passenger gets in and out. */
+    @Test
+    public void mapMarksEveryOrderOfAGroupOfSeven() throws Exception {
+        MapFactory.removeMapView();
+        StringBuilder orders = new StringBuilder();
+        for (int i = 0; i < 7; i++) {
+            orders.append(i == 0 ? "" : ",").append("{\"tripStatus\":1,\"departLat\":23.1,\"departLng\":113.3,\"arriveLat\":22.5,\"arriveLng\":114.0}");
+        }
+        InterSubOrderListEntity group = new Gson().fromJson("{\"subOrderList\":[" + orders + "]}", InterSubOrderListEntity.class);
+        Intent intent = new Intent(Screens.app(), MapActivity.class).putExtra(MapActivity.KEY_INTER_SUB_ORDER_LIST_ENTITY, group);
+        Activity map = Robolectric.buildActivity(MapActivity.class, intent).setup().get();
+        MapView mapView = (MapView) ((ViewGroup) map.findViewById(R.id.mapFrameLayout)).getChildAt(0);
+        // the driver's own place, then where each of the seven gets in and out
+        assertEquals(1 + 14, mapView.getMap().getMapScreenMarkers().size());
     }
 }

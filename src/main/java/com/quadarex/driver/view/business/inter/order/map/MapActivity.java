@@ -56,7 +56,7 @@ public class MapActivity extends SecondaryActivity implements View.OnClickListen
     private InterSubOrderListEntity mInterSubOrderListEntity;
     /**
      * Departure icons, picked by the sub-order's index in the list. Only indices 0 to 5 have an
-     * icon, so the list must hold no more than six sub-orders.
+     * icon, so every sub-order past the sixth gets the sixth icon.
      */
     int[] resArrayDepart = new int[]{
             R.drawable.icon_placeofdeparture_1, R.drawable.icon_placeofdeparture_2, R.drawable.icon_placeofdeparture_3, R.drawable.icon_placeofdeparture_4, R.drawable.icon_placeofdeparture_5, R.drawable.icon_placeofdeparture_6
@@ -142,11 +142,11 @@ public class MapActivity extends SecondaryActivity implements View.OnClickListen
                 // Statuses 1 to 4 get both markers, and 5 and 6 get only an arrival marker. Any
                 // other status gets neither and is left out of the bounds.
                 if (tripStatus == 1 || tripStatus == 2 || tripStatus == 3 || tripStatus == 4) {
-                    MapFactory.getInstanceView().addCustomMarkerByResource(resArrayDepart[i], interSubOrderItemEntity.getDepartLat(), interSubOrderItemEntity.getDepartLng());
+                    MapFactory.getInstanceView().addCustomMarkerByResource(resArrayDepart[Math.min(i, resArrayDepart.length - 1)], interSubOrderItemEntity.getDepartLat(), interSubOrderItemEntity.getDepartLng());
                     locationLists.add(new LatLng(interSubOrderItemEntity.getDepartLat(), interSubOrderItemEntity.getDepartLng()));
                 }
                 if (tripStatus == 1 || tripStatus == 2 || tripStatus == 3 || tripStatus == 4 || tripStatus == 5 || tripStatus == 6) {
-                    MapFactory.getInstanceView().addCustomMarkerByResource(resArrayArrive[i], interSubOrderItemEntity.getArriveLat(), interSubOrderItemEntity.getArriveLng());
+                    MapFactory.getInstanceView().addCustomMarkerByResource(resArrayArrive[Math.min(i, resArrayArrive.length - 1)], interSubOrderItemEntity.getArriveLat(), interSubOrderItemEntity.getArriveLng());
                     locationLists.add(new LatLng(interSubOrderItemEntity.getArriveLat(), interSubOrderItemEntity.getArriveLng()));
                 }
             }
