@@ -114,7 +114,12 @@ public class FirstProcessAliveService extends Service {
 
 
             //重启SecondService
-            startService(new Intent(FirstProcessAliveService.this, SecondProcessAliveService.class));
+            try {
+                startService(new Intent(FirstProcessAliveService.this, SecondProcessAliveService.class));
+            } catch (IllegalStateException e) {
+                // From API 26 an app in the background may not start a service. The bind below,
+                // which may create it, brings it back then.
+            }
 
             // The push SDK is initialized again only after the first permission check has run.
             // Because the default is true, a missing key skips it.
@@ -126,7 +131,7 @@ public class FirstProcessAliveService extends Service {
 
             //连接另一个进程的Service,成功建立连接也同样会回调onServiceConnected
             bindService(new Intent(FirstProcessAliveService.this, SecondProcessAliveService.class),
-                    mFirstConnection, Context.BIND_IMPORTANT);
+                    mFirstConnection, Context.BIND_AUTO_CREATE | Context.BIND_IMPORTANT);
         }
     }
 }

@@ -116,7 +116,12 @@ public class SecondProcessAliveService extends Service {
 
 
             //重启FirstService
-            startService(new Intent(SecondProcessAliveService.this, FirstProcessAliveService.class));
+            try {
+                startService(new Intent(SecondProcessAliveService.this, FirstProcessAliveService.class));
+            } catch (IllegalStateException e) {
+                // From API 26 an app in the background may not start a service. The bind below,
+                // which may create it, brings it back then.
+            }
             // The push SDK is re-initialized only after the first permission check has run. A
             // missing key defaults to true and skips it.
             boolean isFirst = PrefManager.getPrefBoolean("isFirstCheckAppPermisson", true);
@@ -126,7 +131,7 @@ public class SecondProcessAliveService extends Service {
 
             //连接另一个进程的Service,成功建立连接也同样会回调onServiceConnected
             bindService(new Intent(SecondProcessAliveService.this, FirstProcessAliveService.class),
-                    mSecondConnection, Context.BIND_IMPORTANT);
+                    mSecondConnection, Context.BIND_AUTO_CREATE | Context.BIND_IMPORTANT);
         }
     }
 }
