@@ -2,10 +2,14 @@ package com.quadarex.driver.taxi;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 
+import com.quadarex.driver.R;
 import com.quadarex.driver.Screens;
+import com.quadarex.driver.view.business.car.order.detail.OrderDetailActivity;
 import com.quadarex.driver.view.business.car.order.verify.taxi.VerifyTaxiOrderActivity;
 
 import org.junit.Before;
@@ -34,6 +38,19 @@ public class TaxiTripTest {
         assertTrue(Screens.texts(trip).contains("行程中"));
         Drive.slide(trip);
         assertEquals(3, Drive.order(orderNo).get("status").getAsInt());
-        assertEquals(VerifyTaxiOrderActivity.class, Drive.next().getClass());
+        Activity verify = Drive.next();
+        assertEquals(VerifyTaxiOrderActivity.class, verify.getClass());
+
+        // cash: the bill opens the order's detail once, also when its poll then sees the order paid
+        verify.findViewById(R.id.flCash).performClick();
+        Drive.dialog(R.id.tvPositive);
+        Screens.run(4500);
+        int details = 0;
+        for (Intent i; (i = shadowOf(Screens.app()).getNextStartedActivity()) != null; ) {
+            if (i.getComponent().getClassName().equals(OrderDetailActivity.class.getName())) {
+                details++;
+            }
+        }
+        assertEquals(1, details);
     }
 }

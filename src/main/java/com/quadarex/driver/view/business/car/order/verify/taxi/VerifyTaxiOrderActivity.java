@@ -232,10 +232,14 @@ public class VerifyTaxiOrderActivity extends SecondaryActivity implements
 
     /**
      * Reached from either payment success and from the already-paid error code. Polling is not
-     * stopped here; finish() leads to onDestroy, which removes the pending poll.
+     * stopped here; finish() leads to onDestroy, which removes the pending poll. Until then a late
+     * poll or payment answer finds the page finishing and is ignored, so the detail opens once.
      */
     @Override
     public void payFinish() {
+        if (isFinishing()) {
+            return;
+        }
         // Clear the GPS service's current order before posting TripFinishEvent and opening the
         // order detail.
         GPSService.clearOrderNo(); // 完成支付成功时 清除当前接单信息
@@ -258,6 +262,9 @@ public class VerifyTaxiOrderActivity extends SecondaryActivity implements
 
     @Override
     public void orderFinish(String orderNo) {
+        if (isFinishing()) {
+            return;
+        }
         // Stop polling before leaving so no further status checks fire for this order.
         mHandler.removeMessages(HANDLER_LOOPER_ORDER);
         EventBus.getDefault().post(new TripFinishEvent());
