@@ -1,5 +1,7 @@
 package com.quadarex.driver.data.file;
 
+import com.quadarex.driver.utils.FileUtil;
+
 import java.io.File;
 
 /**
@@ -17,8 +19,8 @@ public class UserCacheFromSDUtil {
 			return;
 		}
 		ID = uid;
-		// No separator is added: "/cache/" plus 42 gives "/cache/42". File paths still come from
-		// CacheFromSDUtil.getCachePath.
+		// No separator is added: "/cache/" plus 42 gives "/cache/42". Every file of this user lives in
+		// that folder, so users never read each other's files.
 		FILE_DIR = basePath + uid;
 		File f = new File(FILE_DIR);
 		if (!f.exists()) {
@@ -36,41 +38,41 @@ public class UserCacheFromSDUtil {
 		if (ID == -1 || FILE_DIR == null) {
 			return;
 		}
-		CacheFromSDUtil.saveCache(fileName, cache);
+		FileUtil.saveFile(FILE_DIR + "/" + fileName, cache);
 	}
 
 	public static void saveCache(String fileName, byte[] cache) {
 		if (ID == -1 || FILE_DIR == null) {
 			return;
 		}
-		CacheFromSDUtil.saveCache(fileName, cache);
+		FileUtil.saveFile(FILE_DIR + "/" + fileName, cache);
 	}
 	
 	public static void deleteCache(String fileName) {
 		if (ID == -1 || FILE_DIR == null) {
 			return;
 		}
-		CacheFromSDUtil.deleteCache(fileName);
+		FileUtil.deleteFolderOrFile(FILE_DIR + "/" + fileName);
 	}
 
 	public static void getCache(String fileName, CacheFromSDUtil.CacheListener cacheListener) {
-		if (ID == -1 || FILE_DIR == null) {
+		if (ID == -1 || FILE_DIR == null || cacheListener == null) {
 			return;
 		}
-		CacheFromSDUtil.getCache(fileName, cacheListener);
+		cacheListener.onGetCache(FileUtil.readFile(FILE_DIR + "/" + fileName));
 	}
 
 	public static String getCacheSync(String fileName) {
 		if (ID == -1 || FILE_DIR == null) {
 			return null;
 		}
-		return CacheFromSDUtil.getCacheSync(fileName);
+		return FileUtil.readFile(FILE_DIR + "/" + fileName);
 	}
 	
 	public static byte[] getCacheByteSync(String fileName) {
 		if (ID == -1 || FILE_DIR == null) {
 			return null;
 		}
-		return CacheFromSDUtil.getCacheByteSync(fileName);
+		return FileUtil.readFileByte(FILE_DIR + "/" + fileName);
 	}
 }
