@@ -516,8 +516,8 @@ public class InterApi {
     }
 
     /**
-     * Assigns a group waiting for a driver, or gives an assigned one to another driver (dispatchType
-     * 1 assign, 2 reassign; the plain dispatch screen sends 1 for both).
+     * Assigns a group waiting for a driver (dispatchType 1), or gives an assigned one to another
+     * driver (dispatchType 2); the type must match the group's status.
      */
     private Object dispatch(Call call) throws ApiError {
         Group g = dispatchGroup(call);
@@ -525,7 +525,7 @@ public class InterApi {
         if (d == null || d.providerId != call.driver.providerId || !d.types.contains(2)) {
             throw new ApiError(ApiError.PARAM_INVALID, "司机不存在");
         }
-        if (g.status != 1 && g.status != 2) {
+        if (g.status != call.requireInt("dispatchType")) {
             throw new ApiError(ApiError.PARAM_INVALID, "订单状态已变更，请刷新");
         }
         assign(g, d.userId);

@@ -1,6 +1,7 @@
 package com.quadarex.driver.inter;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -14,7 +15,9 @@ import com.quadarex.driver.view.business.inter.schedule.schedule.InterOrderSched
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import stubserver.StubServer;
@@ -49,6 +52,13 @@ public class InterScheduleTest {
         Screens.run(1500);
         assertEquals(1, Inter.group(3006).get("status").getAsInt());
 
+        // the assigned group goes to another driver
+        Inter.near(Inter.page(schedule, R.id.noScrollViewPager), "深圳北站", R.id.tvReAssignInClosed).performClick();
+        Activity reassign = Inter.next();
+        Inter.near(reassign.getWindow().getDecorView(), "王城际", R.id.btAssign).performClick();
+        Inter.clickDialog("确定");
+        assertEquals(1002, Inter.group(3004).get("driverId").getAsInt());
+
         Inter.click(schedule, "组合拆分");
         Activity combine = Inter.next();
         assertEquals(CombineOrderActivity.class, combine.getClass());
@@ -62,5 +72,18 @@ public class InterScheduleTest {
         Inter.clickDialog("确定");
         assertEquals(1, Inter.group(3005).getAsJsonArray("subOrderList").size());
         assertTrue(Inter.group(3007).get("orderNos").toString().contains("I300601"));
+    }
+
+    /** Rebuilt after a rotation, each tab still lists its own orders. */
+    @Test
+    public void tabsKeepTheirOrdersWhenTheScreenIsRebuilt() throws Exception {
+        Screens.login("13900000002", "123456");
+        ActivityController<InterOrderScheduleActivity> controller = Robolectric.buildActivity(InterOrderScheduleActivity.class).setup();
+        Screens.run(1500);
+        controller.recreate();
+        Screens.run(1500);
+        Activity schedule = controller.get();
+        Inter.click(schedule, "已指派");
+        assertNotNull(Inter.near(Inter.page(schedule, R.id.noScrollViewPager), "广州南站", R.id.tvCancelAssignInClosed));
     }
 }

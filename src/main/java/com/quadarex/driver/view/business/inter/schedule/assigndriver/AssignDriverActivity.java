@@ -307,10 +307,12 @@ public class AssignDriverActivity extends SecondaryActivity implements AssignDri
 							}
 							//普通派单接口
 							else {
-								if (cloudyOrderStatus == 0) {
+								// The plain starters pass no status: an order with a driver is
+								// reassigned, one without is assigned.
+								if (TextUtils.isEmpty(oldDriverName)) {
 									//指派
 									mPresenter.assignDriver(groupOrderNo, driverListEntity.getDriverId(), "1");
-								} else if (cloudyOrderStatus == 1) {
+								} else {
 									//改派
 									mPresenter.assignDriver(groupOrderNo, driverListEntity.getDriverId(), "2");
 								}

@@ -53,9 +53,11 @@ public class ItemScheduleFragment extends BaseFragment implements View.OnClickLi
 	private View rootView;
 
 	/**
-	 * Must be set through setPage before initView runs. The default 0 loads orderType 1.
+	 * Must be set through setPage before initView runs. The default 0 loads orderType 1. setPage
+	 * also keeps it in the arguments, so a fragment that is rebuilt after a restore gets it back.
 	 */
 	private int pagePosition;
+	private static final String KEY_PAGE_POSITION = "pagePosition";
 
 	/*参数*/
 	boolean hasCloudProviderDispatch;
@@ -63,11 +65,17 @@ public class ItemScheduleFragment extends BaseFragment implements View.OnClickLi
 	/**设置页码*/
 	public void setPage(int pagePosition) {
 		this.pagePosition = pagePosition;
+		Bundle arguments = new Bundle();
+		arguments.putInt(KEY_PAGE_POSITION, pagePosition);
+		setArguments(arguments);
 	}
 
 	@Override
 	public View initView(LayoutInflater inflater, Bundle savedInstanceState) {
 		rootView = inflater.inflate(R.layout.layout_fragment_schedule, null);
+		if (getArguments() != null) {
+			pagePosition = getArguments().getInt(KEY_PAGE_POSITION);
+		}
 		mPresenter = new ItemScheduleFragmentPresenter(getContext());
 
 		// Read once when the view is built. assignView creates only the adapter that matches this
