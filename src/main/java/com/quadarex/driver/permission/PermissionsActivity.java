@@ -23,7 +23,8 @@ import java.util.Map;
  */
 public class PermissionsActivity extends BaseActivity {
     public static final String CALL_BACK_INDEX = "CALL_BACK_INDEX";
-    public static final int PERMISSIONS_GRANTED = 0;
+    // RESULT_OK, so that a cancelled or denied request (RESULT_CANCELED, 0) never reads as granted.
+    public static final int PERMISSIONS_GRANTED = RESULT_OK;
 
     //权限请求码
     private static final int PERMISSION_REQUEST_CODE = 0;
@@ -80,10 +81,14 @@ public class PermissionsActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
+        // Once the request has been answered, the resume after the system dialog checks nothing.
+        if (!isRequireCheck) {
+            return;
+        }
         String[] permissions = getPermissions();
 
-        // This runs on every resume, not once in onCreate, so the check repeats whenever the
-        // activity comes back to the front.
+        // Until then this runs on every resume, not once in onCreate, so the check repeats
+        // whenever the activity comes back to the front.
         if (PermissionsManager.getInstance().isLackPermissions(permissions)) {  // 权限判断、申请
             CustomDialog.showDialog(PermissionsActivity.this, "提示", PermissionsManager.getInstance().getTip(permissions), "打开", "取消", new DialogInterface.OnClickListener() {
                         @Override
@@ -138,7 +143,7 @@ public class PermissionsActivity extends BaseActivity {
         // Only a result for PERMISSION_REQUEST_CODE can succeed; any other request code goes to
         // the failure branch.
         if (requestCode == PERMISSION_REQUEST_CODE && hasAllPermissionsGranted(grantResults)) {
-            isRequireCheck = true;
+            isRequireCheck = false;
             allPermissionsGranted();
             if (callBackMaps != null) {
                 if (callBackMaps.get(callBackIndex) != null) {

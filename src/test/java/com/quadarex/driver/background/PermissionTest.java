@@ -23,10 +23,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -43,7 +45,8 @@ public class PermissionTest {
         Activity check = Screens.launch(1500);
         check.findViewById(R.id.btnOpenPermission).performClick();
         Intent ask = shadowOf(Screens.app()).getNextStartedActivity();
-        Activity permissions = Robolectric.buildActivity(PermissionsActivity.class, ask).setup().get();
+        ActivityController<PermissionsActivity> controller = Robolectric.buildActivity(PermissionsActivity.class, ask).setup();
+        Activity permissions = controller.get();
         Dialog dialog = ShadowDialog.getLatestDialog();
         String tip = ((TextView) dialog.findViewById(R.id.tvMessage)).getText().toString();
         assertTrue(tip.contains("申请定位权限是为了在使用网约车业务时显示导航路线"));
@@ -55,15 +58,18 @@ public class PermissionTest {
         // Android's part: the driver allows them in the system's dialog
         Screens.grantStartPermissions();
         int[] granted = new int[request.requestedPermissions.length];
+        controller.pause();
         permissions.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, granted);
+        controller.resume();
 
         assertTrue(permissions.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(permissions).getResultCode());
         assertTrue(App.isAllGrant);
         assertFalse(PrefManager.getPrefBoolean("isFirstCheckAppPermisson", true));
         List<ComponentName> started = new ArrayList<>();
         for (Intent i; (i = shadowOf(Screens.app()).getNextStartedActivity()) != null; ) {
             started.add(i.getComponent());
         }
-        assertTrue(started.contains(new ComponentName(Screens.app(), LoginActivity.class)));
+        assertEquals(1, Collections.frequency(started, new ComponentName(Screens.app(), LoginActivity.class)));
     }
 }
