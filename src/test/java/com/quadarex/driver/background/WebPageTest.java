@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.JsPromptResult;
 import android.webkit.WebView;
@@ -58,6 +59,12 @@ public class WebPageTest {
         JsPromptResult token = new JsPromptResult(r -> { });
         shadowOf(webView).getWebChromeClient().onJsPrompt(webView, PAGE, "SafeWebViewBridge:{\"method\":\"getToken\",\"args\":[]}", "", token);
         assertEquals("{\"code\":200,\"result\":\"" + UserEntity.getInstance().getToken() + "\"}", token.getStringResult());
+        // offline: the page fails, then the web view names its error page and ends the load
+        client.onReceivedError(webView, -2, "net::ERR_INTERNET_DISCONNECTED", PAGE);
+        shadowOf(webView).getWebChromeClient().onReceivedTitle(webView, "网页无法打开");
+        client.onPageFinished(webView, PAGE);
+        assertEquals(View.VISIBLE, web.findViewById(R.id.errorLayout).getVisibility());
+
         shadowOf(webView).getWebChromeClient().onJsPrompt(webView, PAGE, "SafeWebViewBridge:{\"method\":\"closePage\",\"args\":[]}", "", new JsPromptResult(r -> { }));
         assertTrue(web.isFinishing());
     }

@@ -394,7 +394,9 @@ public class WebViewFragment extends BaseFragment implements WebViewView, View.O
             }
             LogUtil.show("onPageFinished-URL=" + url);
             CookieSyncManager.getInstance().sync();
-            showContentLayout();
+            if (!isErrorView) {
+                showContentLayout();
+            }
             webView.loadUrl("javascript: document.dispatchEvent(new Event('appReady', {'bubbles':false, 'cancelable':false}))");
             webView.loadUrl("javascript:init()");
         }
@@ -406,6 +408,8 @@ public class WebViewFragment extends BaseFragment implements WebViewView, View.O
         public void onPageStarted(WebView webView, String url, Bitmap favicon) {
             super.onPageStarted(webView, url, favicon);
             LogUtil.show("onPageStarted-URL=" + url);
+            // Each load starts clear; onReceivedError marks it as failed.
+            isErrorView = false;
 
         }
 
@@ -413,6 +417,7 @@ public class WebViewFragment extends BaseFragment implements WebViewView, View.O
         public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
             super.onReceivedError(view, errorCode, description, failingUrl);
             LogUtil.show("test", "onReceivedError");
+            isErrorView = true;
             showErrorLayout();
         }
 
