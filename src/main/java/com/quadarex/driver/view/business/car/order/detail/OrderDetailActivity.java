@@ -138,6 +138,15 @@ public class OrderDetailActivity extends SecondaryActivity implements View.OnCli
         mPresenter.queryOrderDetail(this, orderNo);
     }
 
+    @Override
+    protected void onDestroy() {
+        // mPresenter is null when the screen closed at once for an empty order number.
+        if (mPresenter != null) {
+            mPresenter.cancelLooper();
+        }
+        super.onDestroy();
+    }
+
     private void assignViews() {
         ivPhoto = (ImageView) findViewById(R.id.ivPhoto);
         tvStartAddress = (TextView) findViewById(R.id.tvStartAddress);

@@ -97,6 +97,13 @@ public class OrderDetailPresenter extends BasePresenter {
     }
 
     /**
+     * Stops the unpaid-order poll, so it does not outlive the screen.
+     */
+    public void cancelLooper() {
+        TimerManager.getInstance().cancel(timeTaskId);
+    }
+
+    /**
      * Failures are silent, and a null body is never passed to the view.
      */
     public void queryCommentData(final OrderDetailView view, String orderNo) {
