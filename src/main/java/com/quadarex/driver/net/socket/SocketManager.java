@@ -79,7 +79,8 @@ public class SocketManager extends WebSocketService {
                 // The token is read each time open() runs.
                 String url = IP + "?token=" + UserEntity.getInstance().getToken();
                 LogUtil.show(IP);
-                AsyncHttpClient.getDefaultInstance().websocket(url, PORT + "", webSocketListener);
+                // The address already carries the port; the second argument is the subprotocol.
+                AsyncHttpClient.getDefaultInstance().websocket(url, null, webSocketListener);
             }
         }.start();
     }
