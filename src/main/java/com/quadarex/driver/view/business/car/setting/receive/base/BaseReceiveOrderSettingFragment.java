@@ -181,8 +181,8 @@ public abstract class BaseReceiveOrderSettingFragment extends Fragment implement
                 // parsed as "yyyy-MM-dd HH:mm:ss".
                 openDialogSetTime(new ReceiverOrderTimeSelectDialog.OnTimeSelectListener() {
                     @Override
-                    public void selectStrTime(int year, int month, int day, String time) {
-                        etOneStart.setText(ReceiveOrderSettingsTimeUtils.dateFormat(year, month, day));
+                    public void selectStrTime(int month, int day, int hour, String time) {
+                        etOneStart.setText(ReceiveOrderSettingsTimeUtils.dateFormat(month, day, hour));
                         paramsFirst.getBean().beginTime = new Timestamp(TimeUtil.converToDate(time,"yyyy-MM-dd HH:mm:ss"));
                     }
                 });
@@ -190,8 +190,8 @@ public abstract class BaseReceiveOrderSettingFragment extends Fragment implement
             case R.id.etOneEnd:
                 openDialogSetTime(new ReceiverOrderTimeSelectDialog.OnTimeSelectListener() {
                     @Override
-                    public void selectStrTime(int year, int month, int day, String time) {
-                        etOneEnd.setText(ReceiveOrderSettingsTimeUtils.dateFormat(year, month, day));
+                    public void selectStrTime(int month, int day, int hour, String time) {
+                        etOneEnd.setText(ReceiveOrderSettingsTimeUtils.dateFormat(month, day, hour));
                         paramsFirst.getBean().endTime = new Timestamp(TimeUtil.converToDate(time,"yyyy-MM-dd HH:mm:ss"));
                     }
                 });
@@ -199,8 +199,8 @@ public abstract class BaseReceiveOrderSettingFragment extends Fragment implement
             case R.id.etSecondStart:
                 openDialogSetTime(new ReceiverOrderTimeSelectDialog.OnTimeSelectListener() {
                     @Override
-                    public void selectStrTime(int year, int month, int day, String time) {
-                        etSecondStart.setText(ReceiveOrderSettingsTimeUtils.dateFormat(year, month, day));
+                    public void selectStrTime(int month, int day, int hour, String time) {
+                        etSecondStart.setText(ReceiveOrderSettingsTimeUtils.dateFormat(month, day, hour));
                         paramsEnd.getBean().beginTime = new Timestamp(TimeUtil.converToDate(time,"yyyy-MM-dd HH:mm:ss"));
                     }
                 });
@@ -208,8 +208,8 @@ public abstract class BaseReceiveOrderSettingFragment extends Fragment implement
             case R.id.etSecondEnd:
                 openDialogSetTime(new ReceiverOrderTimeSelectDialog.OnTimeSelectListener() {
                     @Override
-                    public void selectStrTime(int year, int month, int day, String time) {
-                        etSecondEnd.setText(ReceiveOrderSettingsTimeUtils.dateFormat(year, month, day));
+                    public void selectStrTime(int month, int day, int hour, String time) {
+                        etSecondEnd.setText(ReceiveOrderSettingsTimeUtils.dateFormat(month, day, hour));
                         paramsEnd.getBean().endTime = new Timestamp(TimeUtil.converToDate(time,"yyyy-MM-dd HH:mm:ss"));
                     }
                 });
