@@ -322,10 +322,8 @@ public class InterOrderDeailListHolder extends RecyclerView.ViewHolder implement
                         // Clearing the flag on the first open makes later binds of this order hide
                         // the red dot.
                         isNotFirstCheck(entity.getOrderNo());
-                        ivRedPoint.setVisibility(View.GONE);
-                    }else{
-                        ivRedPoint.setVisibility(View.GONE);
                     }
+                    ivRedPoint.setVisibility(View.GONE);
                     MessagePopupWindow popupWindow = new MessagePopupWindow(mActivity, entity.getTipsMessage());
                     // Centres the popup under the icon, then shifts it left by a third of the icon
                     // width. E.g. popup 300, icon 60: -150 + 30 - 20 = -140.

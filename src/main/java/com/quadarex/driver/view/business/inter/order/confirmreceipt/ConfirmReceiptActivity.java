@@ -490,10 +490,8 @@ public class ConfirmReceiptActivity extends SecondaryActivity implements
                         // The first open clears the flag, so later loads and clicks hide the red
                         // point.
                         PrefManager.setPrefBoolean("isFirstCheckMessage", false);
-                        ivRedPoint.setVisibility(View.GONE);
-                    } else {
-                        ivRedPoint.setVisibility(View.GONE);
                     }
+                    ivRedPoint.setVisibility(View.GONE);
                     MessagePopupWindow mMessagePopupWindow = new MessagePopupWindow(this, mOrderDetailEntity.getTipsMessage());
                     mMessagePopupWindow.showAsDropDown(ivMessage, 0, 0);
                 }

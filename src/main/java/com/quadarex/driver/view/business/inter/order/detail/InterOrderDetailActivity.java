@@ -312,10 +312,8 @@ public class InterOrderDetailActivity extends SecondaryActivity implements Inter
                 if (!StringUtil.isEmptyString(mOrderDetailEntity.getTipsMessage())) {
                     if (IsFirstMessageChecked()) {
                         isNotFirstCheck();
-                        ivRedPoint.setVisibility(View.GONE);
-                    } else {
-                        ivRedPoint.setVisibility(View.GONE);
                     }
+                    ivRedPoint.setVisibility(View.GONE);
                     MessagePopupWindow popuwindow = new MessagePopupWindow(this, mOrderDetailEntity.getTipsMessage());
                     popuwindow.showAsDropDown(ivMessage, 0, 0);
                 }
