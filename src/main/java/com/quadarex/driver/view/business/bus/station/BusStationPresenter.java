@@ -76,16 +76,19 @@ public class BusStationPresenter extends BasePresenter {
         Collections.sort(obj.getList(), new Comparator<StationDetailEntity>() {
             @Override
             public int compare(StationDetailEntity entity1, StationDetailEntity entity2) {
-                int rank1 = (entity1.getType() == StationDetailEntity.TYPE_OL_BUY
-                        || entity1.getType() == StationDetailEntity.TYPE_OL_BOOK
-                        || entity1.getType() == StationDetailEntity.TYPE_PHONE_BOOK) ? 0 : 1;
-                int rank2 = (entity2.getType() == StationDetailEntity.TYPE_OL_BUY
-                        || entity2.getType() == StationDetailEntity.TYPE_OL_BOOK
-                        || entity2.getType() == StationDetailEntity.TYPE_PHONE_BOOK) ? 0 : 1;
-                return rank1 - rank2;
+                return rank(entity1) - rank(entity2);
             }
         });
         return obj;
+    }
+
+    /**
+     * 0 for the three passenger row types, 1 for any other, so those rows sort first.
+     */
+    private static int rank(StationDetailEntity entity) {
+        int type = entity.getType();
+        return (type == StationDetailEntity.TYPE_OL_BUY || type == StationDetailEntity.TYPE_OL_BOOK
+                || type == StationDetailEntity.TYPE_PHONE_BOOK) ? 0 : 1;
     }
 
     /**
